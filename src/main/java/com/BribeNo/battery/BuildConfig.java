@@ -1,0 +1,5 @@
+package com.BribeNo.battery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

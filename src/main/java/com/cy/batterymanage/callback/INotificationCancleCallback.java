@@ -1,0 +1,8 @@
+package com.cy.batterymanage.callback;
+
+/**
+ * Invoked to cancel the notification.
+ */
+public interface INotificationCancleCallback {
+	public void CancleNotification();
+}
