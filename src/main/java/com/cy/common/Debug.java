@@ -103,7 +103,7 @@ public class Debug {
 	public static void outPutProfileXML(){
 		// Needs CyApplication to have been created, otherwise the context is null.
 		PowerProfile powerProfile=new PowerProfile(CyApplication.getContext());
-		String xml="电池毫安数:"+powerProfile.getBatteryCapacity()+"\tNumSpeedSteps:"+powerProfile.getNumSpeedSteps();
+		String xml="电池毫安数:"+powerProfile.getBatteryCapacity()+"\tNumSpeedSteps:"+powerProfile.getNumSpeedStepsInCpuCluster(0);
 		for(String type:types){
 			xml+=type+":"+powerProfile.getAveragePower(type)+"\t";
 		}

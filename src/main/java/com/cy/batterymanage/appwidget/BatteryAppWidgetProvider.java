@@ -114,24 +114,7 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 				// Only clean up again once ten minutes have passed since the last run
 				if(System.currentTimeMillis() - firsttime > 60*10*1000){
 					
-					BatteryInfoThread thread = new BatteryInfoThread(context);
-					thread.run();
-
-					Handler mHandler = new Handler();
-					mHandler.postDelayed(null, 1000);
-
-					List<BatterySipper> list = thread.getList();
-					String source = context.getResources().getString(R.string.widget_clear_toast);
-					
-					int sum = list.size();
-					if (sum != 0) {
-						source = St.replaceSourceString(source, 0, String.valueOf(sum));
-						source = St.replaceSourceString(source, 1, "" + BatteryRule.setAddTime(sum, list));
-						AppWidgetToast.makeText(context, source, Toast.LENGTH_SHORT).show();
-					} else {
-						String sourcr_best = context.getResources().getString(R.string.widget_clear_best);
-						AppWidgetToast.makeText(context, sourcr_best, Toast.LENGTH_SHORT).show();
-					}
+					AppWidgetToast.makeText(context, cleanUp(context), Toast.LENGTH_SHORT).show();
 					
 					firsttime = System.currentTimeMillis();
 				}else{
@@ -212,6 +195,29 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 		
 		super.onReceive(context, intent);
 
+	}
+
+	/**
+	 * Kills the background processes of the draining user apps that are not protected, and
+	 * returns the message that tells how many and the minutes gained.
+	 */
+	public static String cleanUp(Context context) {
+		BatteryInfoThread thread = new BatteryInfoThread(context);
+		thread.run();
+
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(null, 1000);
+
+		List<BatterySipper> list = thread.getList();
+		String source = context.getResources().getString(R.string.widget_clear_toast);
+		
+		int sum = list.size();
+		if (sum != 0) {
+			source = St.replaceSourceString(source, 0, String.valueOf(sum));
+			source = St.replaceSourceString(source, 1, "" + BatteryRule.setAddTime(sum, list));
+			return source;
+		}
+		return context.getResources().getString(R.string.widget_clear_best);
 	}
 
 	private void virbate(Context context) {

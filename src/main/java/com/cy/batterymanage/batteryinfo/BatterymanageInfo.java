@@ -6,12 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Parcel;
 import android.os.ServiceManager;
 import android.util.Log;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsImpl;
 import com.cy.common.Cache;
 import com.cy.common.CacheManager;
 
@@ -267,28 +265,6 @@ public class BatterymanageInfo {
 
 	private boolean versionValid() {
 		return Build.VERSION.SDK_INT >= 10;
-	}
-
-	// 从电池服务获取BatteryStatsImpl
-	private BatteryStatsImpl load() {
-		BatteryStatsImpl mStats = null;
-		try {
-			byte[] data = mBatteryInfo.getStatistics();
-			Parcel parcel = Parcel.obtain();
-			parcel.unmarshall(data, 0, data.length);
-			parcel.setDataPosition(0);
-
-			mStats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
-			// distributeWorkLocked is called only on SDK 10 and above.
-			if (versionValid()) {
-				mStats.distributeWorkLocked(0);
-			}
-		} catch (Exception e) {
-			Log.e(TAG, "RemoteException:", e);
-		} catch (Error e) {
-			Log.e(TAG, "Error:", e);
-		}
-		return mStats;
 	}
 
 	public class AppInfo { // 封装一个应用程序信息的类

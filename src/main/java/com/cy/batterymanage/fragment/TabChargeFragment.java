@@ -46,6 +46,7 @@ import com.cy.common.WaveView;
 public class TabChargeFragment extends BaseFragment implements OnTouchListener,OnGestureListener{
 	private TextView tv_quick,tv_continue,tv_full,record_tip,tv_hour,tv_minute,calender_logo,charge_disconnect;
 	private TextView tv_chargehour,tv_chargeminute;
+	private TextView tv_level;
 	private ImageView im_quick,im_continue,im_full,charge_screen;
 	private RelativeLayout rl_quick,rl_continue,rl_full,ll1,charge_bottom,charge_bottom_nocharge;
 	private LinearLayout ll2;
