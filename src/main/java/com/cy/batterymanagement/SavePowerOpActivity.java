@@ -311,7 +311,7 @@ public class SavePowerOpActivity extends BaseActivity {
 		// 叠加优化时间
 		IConstants.charge_opttime += opt_minute;
 		// 重置优化时间
-		if(mCheckboxs.containsKey("wifi"))
+		if(mCheckboxs.containsKey("ck_wifi"))
 		{
 			IConstants.charge_opttime -= wifitime;
 		}
@@ -667,6 +667,8 @@ public class SavePowerOpActivity extends BaseActivity {
 
 		int addh = min / 60;
 		int addm = min % 60;
+		add_h.setText(String.valueOf(addh));
+		add_m.setText(String.valueOf(addm));
 		// 优化时间不显示
 		if (addh == 0 && addm == 0) {
 			add_rl.setVisibility(View.INVISIBLE);
@@ -676,7 +678,6 @@ public class SavePowerOpActivity extends BaseActivity {
 			add_h.setVisibility(View.GONE);
 
 		} else {
-			add_h.setText(String.valueOf(addh));
 			add_hour.setVisibility(View.VISIBLE);
 			add_h.setVisibility(View.VISIBLE);
 		}
@@ -684,7 +685,6 @@ public class SavePowerOpActivity extends BaseActivity {
 			add_minute.setVisibility(View.GONE);
 			add_m.setVisibility(View.GONE);
 		} else {
-			add_m.setText(String.valueOf(addm));
 			add_minute.setVisibility(View.VISIBLE);
 			add_m.setVisibility(View.VISIBLE);
 		}

@@ -402,7 +402,7 @@ public class IConstants {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return mWifi.isFailover();
+		return mWifi.isAvailable() && !mWifi.isConnected();
 	}
 	public boolean isWifiConnected(Context context) {  
         if (context != null) {  
@@ -472,12 +472,11 @@ public class IConstants {
 
 		if (value == 101) {
 
+			// Read before auto brightness goes on, as getScreenBrightness then returns 101.
+			int bright = getScreenBrightness(_context);
+
 			// 调用本类的开启屏幕自动亮度的方法
 			startAutoBrightness(_context);
-
-			// Auto brightness is already on at this point, so this call returns 101 and
-			// 101*255/100 gives 257.
-			int bright = getScreenBrightness(_context);
 
 			if (_context instanceof NullActivity) {
 				setScreenBrightness((int) (bright * 255 / 100),

@@ -210,6 +210,10 @@ public class AutoRelineView extends ViewGroup {
 		if (!this.isRunning) {
 			isRunning = true;
 			this._finishCallBack = finishCallBack;
+			// With no icon to zoom out, nothing would report the end.
+			if (aqs.length == 0) {
+				finishCallBack.result(null);
+			}
 			for (int i = 0; i < aqs.length; i++) {
 				zoomOutHandler.sendEmptyMessageDelayed(i, (aqs.length - i) * 50);
 			}

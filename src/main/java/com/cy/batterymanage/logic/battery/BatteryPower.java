@@ -29,7 +29,7 @@ public class BatteryPower {
 	public BatteryPower() {
 		current = new ElectricCurrentProfile();
 		quantity = new ElectricityManager(current);
-		chargeState = new ChargeStateMonitor();
+		chargeState = ChargeStateMonitor.getMonitor();
 		Debug.outPutProfileXML();
 
 		new Thread(new Runnable() {

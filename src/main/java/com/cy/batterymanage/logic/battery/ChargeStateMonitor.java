@@ -52,14 +52,15 @@ public class ChargeStateMonitor {
 				levelChangeLog.add(Json.newJson("level", String.valueOf(level),
 						"time", String.valueOf(St.getTime())));
 				savePluggSpeed(getKey(_pluginState));
+				lastLevel = level;
 			}
 		}
 	}
 
 	private void savePluggSpeed(String type) {
 		if (levelChangeLog.size() >= 2) {
-			// Elapsed time is measured from the newest log entry, which has just been added.
-			Json level = levelChangeLog.get(levelChangeLog.size() - 1);
+			// Elapsed time is measured from the entry before the one just added.
+			Json level = levelChangeLog.get(levelChangeLog.size() - 2);
 			Db.setValue(type, String.valueOf((St.getTime() - level
 					.getLong("time")) / 1000));
 		}
@@ -88,10 +89,11 @@ public class ChargeStateMonitor {
 
 	private void operatePlugged(int plugged) {
 
-		// lastPlugged is never updated, so each non-zero plug broadcast clears the log.
+		// A new charger clears the log.
 		if (lastPlugged != plugged && plugged != 0) {
 			init();
 		}
+		lastPlugged = plugged;
 	}
 
 	private void init() {

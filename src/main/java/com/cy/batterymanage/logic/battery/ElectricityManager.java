@@ -87,6 +87,8 @@ class ElectricityManager {
 				if (level == lastLeavel - 1)
 					save(level);
 				lastLeavel = level;
+				// The next level starts from no samples.
+				points = new ArrayList<Long>();
 			}
 	}
 
@@ -99,7 +101,6 @@ class ElectricityManager {
 			return;
 		}
 
-		// The samples are not cleared after saving, so later sums also include earlier levels.
 		long power = getCurrentPowerSum();
 		BatteryPowerRule.secondInitPower(power);
 		BatteryPowerRule.savePower(level, power, 1);

@@ -1,0 +1,84 @@
+package com.cy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.cy.common.CacheManager;
+import com.cy.common.Db;
+import com.cy.common.IConstants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each test starts with no whitelist, charge records or cached values,
+ * and with the app's default state, which the app keeps in statics for the life of the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Application app;
+
+	@Before
+	public void freshState() {
+		app = RuntimeEnvironment.getApplication();
+		// The app opens its database once per process; the learned power per level stays.
+		Db.execSQL("delete from whitelist");
+		Db.execSQL("delete from chargerecord");
+		Db.execSQL("delete from kv");
+		CacheManager.clearAll();
+		IConstants.percent = 0;
+		IConstants.isCharging = false;
+		IConstants.chargeType = "";
+		IConstants.userapplist = new ArrayList<>();
+		IConstants.isChargeRecord = true;
+		IConstants.charge_opttime = 0;
+		IConstants.isWidgetExist = false;
+		IConstants.isFromCosummerNotification = false;
+	}
+
+	/** The battery as the system reports it. */
+	protected static Intent battery(int level, boolean charging, int plugged) {
+		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+		intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+		intent.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING
+				: BatteryManager.BATTERY_STATUS_DISCHARGING);
+		intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+		return intent;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Runs the clock for the given time and draws the window at 60 frames a second, as a screen
+	 * would: Robolectric draws nothing by itself, and views animate only when drawn.
+	 */
+	protected static void frames(Activity activity, long millis) {
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+				Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < millis; t += 16) {
+			idleFor(16);
+			decor.draw(canvas);
+		}
+	}
+}
