@@ -3,8 +3,13 @@ package com.cy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +52,22 @@ public abstract class AppTest {
 		IConstants.charge_opttime = 0;
 		IConstants.isWidgetExist = false;
 		IConstants.isFromCosummerNotification = false;
+	}
+
+	/** Installs Google Play, which opens market:// pages. */
+	protected void installMarket() {
+		PackageInfo market = new PackageInfo();
+		market.packageName = "com.android.vending";
+		market.applicationInfo = new ApplicationInfo();
+		market.applicationInfo.packageName = market.packageName;
+		shadowOf(app.getPackageManager()).installPackage(market);
+		ResolveInfo page = new ResolveInfo();
+		page.activityInfo = new ActivityInfo();
+		page.activityInfo.packageName = market.packageName;
+		page.activityInfo.name = "com.android.vending.AssetBrowserActivity";
+		Intent details = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()))
+				.setPackage(market.packageName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, page);
 	}
 
 	/** The battery as the system reports it. */
