@@ -1,6 +1,7 @@
 package com.cy;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,24 @@ public abstract class AppTest {
 		IConstants.isFromCosummerNotification = false;
 	}
 
+	protected static final String DRAINER = "com.example.drainer";
+
+	/**
+	 * Installs the user app "Drainer" and runs it: its process is this JVM, so /proc has CPU time
+	 * for it.
+	 */
+	protected void runningDrainer() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = DRAINER;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = DRAINER;
+		info.applicationInfo.nonLocalizedLabel = "Drainer";
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
+				new ActivityManager.RunningAppProcessInfo(DRAINER, (int) ProcessHandle.current().pid(),
+						new String[] { DRAINER })));
+	}
+
 	/** Installs Google Play, which opens market:// pages. */
 	protected void installMarket() {
 		PackageInfo market = new PackageInfo();
@@ -79,6 +99,12 @@ public abstract class AppTest {
 				: BatteryManager.BATTERY_STATUS_DISCHARGING);
 		intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
 		return intent;
+	}
+
+	/** The system broadcasts the battery's state. */
+	protected void report(int level, boolean charging, int plugged) {
+		app.sendBroadcast(battery(level, charging, plugged));
+		idle();
 	}
 
 	protected static void idle() {

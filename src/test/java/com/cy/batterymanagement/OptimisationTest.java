@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OptimisationTest extends AppTest {
-	private static final String DRAINER = "com.example.drainer";
 	private SavePowerOpActivity opt;
 
 	@Before
@@ -40,19 +36,6 @@ public class OptimisationTest extends AppTest {
 		// Wi-Fi on, not connected (Robolectric's default network state); screen timeout 10 min
 		app.getSystemService(WifiManager.class).setWifiEnabled(true);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
-	}
-
-	/** A user app that is running: its process is this JVM, so /proc has CPU time for it. */
-	private void runningDrainer() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = DRAINER;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = DRAINER;
-		info.applicationInfo.name = "Drainer";
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(DRAINER,
-				(int) ProcessHandle.current().pid(), new String[] { DRAINER });
-		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(proc));
 	}
 
 	private void open(String hour, String minute) {

@@ -2,8 +2,6 @@ package com.cy.batterymanagement;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.BribeNo.battery.R;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,20 +48,13 @@ public class ShortcutTest extends AppTest {
 
 	@Test
 	public void theCleanUpShortcutClosesTheDrainingAppsAndTellsTheGain() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.drainer";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(info.packageName, (int) ProcessHandle.current().pid(),
-						new String[] { info.packageName })));
+		runningDrainer();
 		ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
 		idle();
 		assertEquals("Done", ((TextView) shortcut.findViewById(R.id.clean_msg)).getText().toString());
 		// all the CPU time is the app's: 240 min for 100 %, plus 1, cut to 80 % above 30 and to 70 + 0.8 a app
 		assertEquals("Closed 1 apps: 70 more minutes",
 				((TextView) shortcut.findViewById(R.id.clean_detail)).getText().toString());
-		assertEquals(info.packageName, shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+		assertEquals(DRAINER, shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
 	}
 }

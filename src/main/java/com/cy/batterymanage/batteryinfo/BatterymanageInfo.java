@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.ServiceManager;
-import android.util.Log;
 
 import com.android.internal.app.IBatteryStats;
 import com.cy.common.Cache;

@@ -65,8 +65,7 @@ public class LowBatterySwitchTest extends AppTest {
 
 	/** The battery reaches the level; the service gets the start that ChargeLevelReceiver asks for. */
 	private void level(ServiceController<BetteryService> service, int level, boolean charging) {
-		app.sendBroadcast(battery(level, charging, charging ? 1 : 0));
-		idle();
+		report(level, charging, charging ? 1 : 0);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(level, start.getIntExtra("level", -1));
 		service.withIntent(start).startCommand(0, 1);

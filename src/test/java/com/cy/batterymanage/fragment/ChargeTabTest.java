@@ -12,7 +12,6 @@ import com.BribeNo.battery.R;
 import com.cy.AppTest;
 import com.cy.batterymanage.calender.CalendarAdapter;
 import com.cy.batterymanage.logic.battery.BatteryPower;
-import com.cy.batterymanage.service.BetteryService;
 import com.cy.batterymanagement.ChargeRecordActivity;
 import com.cy.batterymanagement.MainActivity;
 import com.cy.common.CalenderFromat;

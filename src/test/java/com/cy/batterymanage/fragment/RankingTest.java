@@ -1,9 +1,6 @@
 package com.cy.batterymanage.fragment;
 
-import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +13,6 @@ import com.cy.batterymanagement.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,16 +34,7 @@ public class RankingTest extends AppTest {
 
 	@Test
 	public void appsAreRankedByTheirShareOfCpuTimeAndATapOpensTheirDetails() throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.drainer";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.nonLocalizedLabel = "Drainer";
-		shadowOf(app.getPackageManager()).installPackage(info);
-		// its process is this JVM, whose CPU time /proc has
-		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(info.packageName, (int) ProcessHandle.current().pid(),
-						new String[] { info.packageName })));
+		runningDrainer();
 		assertEquals(View.GONE, rankingTab().getVisibility());
 		ListView list = (ListView) main.findViewById(R.id.ranking_applist);
 		assertEquals(1, list.getAdapter().getCount());
@@ -58,7 +45,7 @@ public class RankingTest extends AppTest {
 		shadowOf(list).performItemClick(0);
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-		assertEquals("package:com.example.drainer", details.getDataString());
+		assertEquals("package:" + DRAINER, details.getDataString());
 	}
 
 	@Test

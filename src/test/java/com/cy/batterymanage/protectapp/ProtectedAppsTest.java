@@ -2,8 +2,6 @@ package com.cy.batterymanage.protectapp;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,19 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProtectedAppsTest extends AppTest {
-	private static final String DRAINER = "com.example.drainer";
-
 	@Before
-	public void runningDrainer() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = DRAINER;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = DRAINER;
-		info.applicationInfo.nonLocalizedLabel = "Drainer";
-		shadowOf(app.getPackageManager()).installPackage(info);
-		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(DRAINER, (int) ProcessHandle.current().pid(),
-						new String[] { DRAINER })));
+	public void running() {
+		runningDrainer();
 	}
 
 	private static String text(android.app.Activity activity, int id) {

@@ -19,11 +19,6 @@ public class ChargeRecordTest extends AppTest {
 		Robolectric.buildService(BetteryService.class).create();
 	}
 
-	private void report(int level, boolean charging, int plugged) {
-		app.sendBroadcast(battery(level, charging, plugged));
-		idle();
-	}
-
 	/** Charges from the first level, lasting the given minutes, and unplugs at the last. */
 	private void charge(int from, int to, int minutes) {
 		report(from, true, 1);

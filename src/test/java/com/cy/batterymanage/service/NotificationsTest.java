@@ -1,11 +1,8 @@
 package com.cy.batterymanage.service;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -23,7 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -47,8 +43,7 @@ public class NotificationsTest extends AppTest {
 	/** The battery reports the level; the service gets the start that ChargeLevelReceiver asks for. */
 	private void level(int level, boolean charging) {
 		shadowOf(app).clearStartedServices();
-		app.sendBroadcast(battery(level, charging, charging ? 1 : 0));
-		idle();
+		report(level, charging, charging ? 1 : 0);
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
 		idle();
 	}
@@ -121,16 +116,9 @@ public class NotificationsTest extends AppTest {
 
 	@Test
 	public void onceADayItNamesTheAppsThatDrainTheBattery() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.drainer";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName,
+		runningDrainer();
+		shadowOf(app.getPackageManager()).setApplicationIcon(DRAINER,
 				new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(info.packageName, (int) ProcessHandle.current().pid(),
-						new String[] { info.packageName })));
 		// at the level drawn for today
 		BetteryService.randnum = 5;
 

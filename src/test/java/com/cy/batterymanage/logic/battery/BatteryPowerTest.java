@@ -12,11 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 public class BatteryPowerTest extends AppTest {
 
-	private void report(int level, boolean charging, int plugged) {
-		app.sendBroadcast(battery(level, charging, plugged));
-		idle();
-	}
-
 	@Test
 	public void chargingOnAcLearnsTheSecondsPerLevelAndTimesTheRestByThem() throws Exception {
 		Robolectric.buildService(BetteryService.class).create();
