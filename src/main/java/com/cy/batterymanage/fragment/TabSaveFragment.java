@@ -761,8 +761,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		if (isShow()) {
 			ShowRed();
 		} else {
-			// Counts favourable conditions (no Wi-Fi connection, Bluetooth off, lock time of 1
-			// minute or less). 3 selects detect_result[0], 2 selects [1], and 0 or 1 select [2];
+			// Counts favourable conditions (Wi-Fi not on without a connection, Bluetooth off, lock
+			// time of 1 minute or less). 3 selects detect_result[0], 2 selects [1], and 0 or 1 select [2];
 			// the same count sets the ring colour.
 			int openNum = 0;
 			// 手机状态检测结果
