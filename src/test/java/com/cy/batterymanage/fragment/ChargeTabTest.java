@@ -13,6 +13,7 @@ import com.cy.AppTest;
 import com.cy.batterymanage.calender.CalendarAdapter;
 import com.cy.batterymanage.logic.battery.BatteryPower;
 import com.cy.batterymanagement.ChargeRecordActivity;
+import com.cy.batterymanagement.LockScreenMainActivity;
 import com.cy.batterymanagement.MainActivity;
 import com.cy.common.CalenderFromat;
 import com.cy.common.Db;
@@ -62,6 +63,10 @@ public class ChargeTabTest extends AppTest {
 				((TextView) popup.getContentView().findViewById(R.id.charge_toast_tv)).getText().toString());
 		idleFor(2500);
 		assertTrue(!popup.isShowing());
+
+		view(R.id.charge_screen).performClick();
+		assertEquals(LockScreenMainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void record(int day, String state) {

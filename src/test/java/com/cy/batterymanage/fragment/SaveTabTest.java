@@ -170,7 +170,10 @@ public class SaveTabTest extends AppTest {
 		camera.name = PackageManager.FEATURE_CAMERA;
 		shadowOf(app.getPackageManager()).addSystemAvailableFeature(camera);
 		main.findViewById(R.id.save_head_light).performClick();
-		assertEquals(LightActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent torch = shadowOf(app).getNextStartedActivity();
+		assertEquals(LightActivity.class.getName(), torch.getComponent().getClassName());
+		LightActivity light = Robolectric.buildActivity(LightActivity.class, torch).setup().get();
+		assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);
 		main.findViewById(R.id.save_head_flymode).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, nextStartedAction());
 		main.findViewById(R.id.save_head_gps).performClick();

@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.BribeNo.battery.R;
 import com.cy.AppTest;
 import com.cy.batterymanage.appwidget.BatteryAppWidgetProvider;
+import com.cy.batterymanage.batteryinfo.BatterymanageInfo;
 import com.cy.batterymanage.rule.BatteryRule;
 import com.cy.batterymanagement.SetActivity;
 import com.cy.betterymanage.logic.AppInfo;
+import com.cy.betterymanage.logic.UserAPPManagement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,8 @@ public class ProtectedAppsTest extends AppTest {
 		settings.pause().resume();
 		assertEquals("1 apps protected", text(settings.get(), R.id.set_protect_app_subtitle));
 
+		assertTrue(UserAPPManagement.GetUnProtectedAndRunnintUserApp(app,
+				new BatterymanageInfo(app).getBatteryStats()).isEmpty());
 		assertEquals(app.getString(R.string.widget_clear_best), BatteryAppWidgetProvider.cleanUp(app));
 		assertNull(shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
 	}
