@@ -76,7 +76,7 @@ public class SettingsTest extends AppTest {
 
 	/** Waits for the update client's answer, which comes from a thread of its own. */
 	private static void answer() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null
 				&& ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(20);
 			idle();

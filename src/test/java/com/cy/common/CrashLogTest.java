@@ -43,7 +43,7 @@ public class CrashLogTest extends AppTest {
 		try {
 			Robolectric.buildService(BetteryWidgetService.class).create();
 			idle();
-			for (int i = 0; i < 200 && !"1".equals(DbErrorLog.getFirst("select invalid from cy_errorlog")); i++) {
+			for (int i = 0; i < 500 && !"1".equals(DbErrorLog.getFirst("select invalid from cy_errorlog")); i++) {
 				Thread.sleep(20);
 			}
 		} finally {

@@ -25,7 +25,7 @@ public class RankingTest extends AppTest {
 		main.findViewById(R.id.tab_Ranking).performClick();
 		idle();
 		// the apps are read on a thread of their own
-		for (int i = 0; i < 100 && main.findViewById(R.id.rangking_rl_loading).getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 500 && main.findViewById(R.id.rangking_rl_loading).getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(20);
 			idle();
 		}

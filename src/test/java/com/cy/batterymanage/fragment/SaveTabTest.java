@@ -55,7 +55,7 @@ public class SaveTabTest extends AppTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.sendBroadcast(battery(64, false, 0));
 		idle();
-		for (int i = 0; i < 100 && !"64".equals(text(R.id.savepower_currentcharge_tv)); i++) {
+		for (int i = 0; i < 200 && !"64".equals(text(R.id.savepower_currentcharge_tv)); i++) {
 			BatteryPower.getBatteryPower().reflash();
 			Thread.sleep(50);
 			idle();

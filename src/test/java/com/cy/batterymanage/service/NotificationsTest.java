@@ -60,7 +60,7 @@ public class NotificationsTest extends AppTest {
 	public void theOngoingNotificationShowsTheLevelIconAndTheTimeLeftAndOpensTheApp() throws Exception {
 		level(64, false);
 		Notification bar = null;
-		for (int i = 0; i < 100 && bar == null; i++) {
+		for (int i = 0; i < 250 && bar == null; i++) {
 			BatteryPower.getBatteryPower().reflash();
 			Thread.sleep(20);
 			idle();

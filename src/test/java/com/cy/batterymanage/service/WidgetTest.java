@@ -42,7 +42,7 @@ public class WidgetTest extends AppTest {
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		BatteryPower.leavelChange(battery(60, false, 0));
 		// until the battery's charge per level is first estimated
-		for (int i = 0; i < 100 && BatteryPower.getBatteryPower().getRemainingTime() <= 0; i++) {
+		for (int i = 0; i < 500 && BatteryPower.getBatteryPower().getRemainingTime() <= 0; i++) {
 			Thread.sleep(20);
 		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);

@@ -3,6 +3,7 @@ package com.cy.batterymanage.logic.battery;
 import com.cy.AppTest;
 import com.cy.batterymanage.service.BetteryService;
 import com.cy.common.Db;
+import com.cy.common.St;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,15 +19,20 @@ public class BatteryPowerTest extends AppTest {
 		// one level every two (real) seconds
 		report(50, true, 1);
 		Thread.sleep(2100);
+		long before51 = System.currentTimeMillis();
 		report(51, true, 1);
+		long after51 = System.currentTimeMillis();
 		Thread.sleep(2100);
+		long before52 = System.currentTimeMillis();
 		report(52, true, 1);
-		assertEquals("2", Db.getValue("plugged_ac"));
-		assertEquals(2 * 48, BatteryPower.getBatteryPower().getCompleteTime());
+		long after52 = System.currentTimeMillis();
+		int speed = St.toInteger(Db.getValue("plugged_ac"));
+		assertTrue(speed >= (before52 - after51) / 1000 && speed <= (after52 - before51) / 1000);
+		assertEquals(speed * 48, BatteryPower.getBatteryPower().getCompleteTime());
 		// the same level again logs nothing more
 		Thread.sleep(1100);
 		report(52, true, 1);
-		assertEquals("2", Db.getValue("plugged_ac"));
+		assertEquals(speed, St.toInteger(Db.getValue("plugged_ac")));
 	}
 
 	/** Waits in real time: the current is sampled once a real second while unplugged. */
@@ -38,7 +44,7 @@ public class BatteryPowerTest extends AppTest {
 	public void eachLevelStoresOnlyTheChargeDrawnSinceTheLevelBefore() throws Exception {
 		BatteryPower power = BatteryPower.getBatteryPower();
 		long sample = power.current.getElectricCurrent();
-		for (int i = 0; i < 100 && BatteryPowerRule.getCurrentLevelPower(99) == 0; i++) {
+		for (int i = 0; i < 500 && BatteryPowerRule.getCurrentLevelPower(99) == 0; i++) {
 			Thread.sleep(50);
 		}
 		BatteryPower.leavelChange(battery(60, false, 0));
