@@ -3,6 +3,7 @@ package com.cy.batterymanagement;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -60,6 +61,9 @@ public class SettingsTest extends AppTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Feedback service stand-in"));
 		// no market to rate in
 		assertEquals(View.GONE, settings.findViewById(R.id.set_other_good_layout).getVisibility());
+		// the title bar's back control
+		((ViewGroup) settings.findViewById(R.id.activity_title).getParent()).getChildAt(0).performClick();
+		assertTrue(settings.isFinishing());
 	}
 
 	@Test
