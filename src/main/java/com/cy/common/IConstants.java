@@ -472,8 +472,9 @@ public class IConstants {
 
 		if (value == 101) {
 
-			// Read before auto brightness goes on, as getScreenBrightness then returns 101.
-			int bright = getScreenBrightness(_context);
+			// The manual level (0-100): getScreenBrightness gives its marker 101 while auto is on.
+			int bright = Settings.System.getInt(_context.getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS, 0) * 100 / 255;
 
 			// 调用本类的开启屏幕自动亮度的方法
 			startAutoBrightness(_context);

@@ -106,4 +106,17 @@ public class ModesTest extends AppTest {
 		assertTrue(String.valueOf(brightness), brightness > 100 && brightness <= 255);
 		assertTrue(SaveModeAdapter.isSelected.get(1));
 	}
+
+	@Test
+	public void autoBrightnessTurnedOnElsewhereKeepsTheManualLevelInRange() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the main screen follows the brightness mode once a second
+		Thread.sleep(1500);
+		idle();
+		int brightness = setting(Settings.System.SCREEN_BRIGHTNESS);
+		assertTrue(String.valueOf(brightness), brightness > 100 && brightness <= 255);
+	}
 }
