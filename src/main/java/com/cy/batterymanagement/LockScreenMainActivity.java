@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,13 +18,17 @@ import android.widget.Toast;
 import com.BribeNo.battery.R;
 import com.cy.batterymanage.adapter.LockFragmentPagerAdapter;
 import com.cy.batterymanage.appwidget.AppWidgetToast;
-import com.cy.batterymanage.appwidget.BatteryAppWidgetProvider;
+import com.cy.batterymanage.batteryinfo.BatterySipper;
+import com.cy.batterymanage.rule.BatteryRule;
+import com.cy.betterymanage.logic.BatteryInfoThread;
 import com.cy.common.SharePrefenceUtil;
+import com.cy.common.St;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Full-screen pager: page 0 is the left fragment and page 1 the main lock page. Leaving page 1
@@ -114,10 +119,39 @@ public class LockScreenMainActivity extends FragmentActivity {
 					if (System.currentTimeMillis() - starttime >= 1200000) {
 						if (isChecked) {
 
-							// The widget's clean-up, with its message
-							AppWidgetToast.makeText(LockScreenMainActivity.this,
-									BatteryAppWidgetProvider.cleanUp(LockScreenMainActivity.this),
-									Toast.LENGTH_SHORT).show();
+							// 获取软件信息
+							BatteryInfoThread mBatteryInfoThread = new BatteryInfoThread(
+									LockScreenMainActivity.this);
+
+							Runnable mRunnable1 = mBatteryInfoThread;
+							// run() is called directly on this thread, so the list is complete
+							// before getList reads it.
+							mRunnable1.run();
+
+							new Handler().postDelayed(null, 1000);
+
+							List<BatterySipper> tempbatterylist = mBatteryInfoThread
+									.getList();
+
+							String gototip = getResources().getString(
+									R.string.widget_clear_toast);
+
+							int t=0;
+
+							// Placeholder 0 takes the app count and placeholder 1 the minutes from
+							// BatteryRule.setAddTime.
+							if (tempbatterylist.size()!=0) {
+								gototip = St.replaceSourceString(gototip,0,String.valueOf(tempbatterylist.size()));
+								//节省时间
+								t = BatteryRule.setAddTime(tempbatterylist.size(), tempbatterylist);
+								gototip = St.replaceSourceString(gototip, 1, t+"");
+								AppWidgetToast.makeText(LockScreenMainActivity.this, gototip,
+										Toast.LENGTH_SHORT).show();
+							}else {
+								gototip = getResources().getString(R.string.widget_clear_best);
+								AppWidgetToast.makeText(LockScreenMainActivity.this, gototip,
+										Toast.LENGTH_SHORT).show();
+							}
 							// Restarts the 20-minute window after a tip.
 							starttime = System.currentTimeMillis();
 						}

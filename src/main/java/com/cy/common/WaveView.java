@@ -3,7 +3,6 @@ package com.cy.common;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -20,9 +19,9 @@ public class WaveView extends View {
 	 * Above and below wave colours for the low, middle and high levels of setBillColor.
 	 */
 	private static final int[][] BILL_COLORS = {
-			{ Color.rgb(229, 57, 53), Color.rgb(239, 154, 154) },
-			{ Color.rgb(255, 179, 0), Color.rgb(255, 224, 130) },
-			{ Color.rgb(67, 160, 71), Color.rgb(165, 214, 167) } };
+			{ R.color.billow_above_red, R.color.billow_blow_red },
+			{ R.color.billow_above_yellow, R.color.billow_blow_yellow },
+			{ R.color.billow_above_green, R.color.billow_blow_green } };
 
 	private int aboveColor;
 	private int blowColor;
@@ -34,8 +33,8 @@ public class WaveView extends View {
 	public WaveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaveView);
-		aboveColor = ta.getColor(R.styleable.WaveView_above_wave_color, BILL_COLORS[2][0]);
-		blowColor = ta.getColor(R.styleable.WaveView_blow_wave_color, BILL_COLORS[2][1]);
+		aboveColor = ta.getColor(R.styleable.WaveView_above_wave_color, getResources().getColor(BILL_COLORS[2][0]));
+		blowColor = ta.getColor(R.styleable.WaveView_blow_wave_color, getResources().getColor(BILL_COLORS[2][1]));
 		progress = ta.getInt(R.styleable.WaveView_progress, 0);
 		ta.recycle();
 	}
@@ -49,8 +48,8 @@ public class WaveView extends View {
 	 * 0 low, 1 middle, 2 high.
 	 */
 	public void setBillColor(int level) {
-		aboveColor = BILL_COLORS[level][0];
-		blowColor = BILL_COLORS[level][1];
+		aboveColor = getResources().getColor(BILL_COLORS[level][0]);
+		blowColor = getResources().getColor(BILL_COLORS[level][1]);
 		invalidate();
 	}
 

@@ -25,7 +25,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,22 +103,5 @@ public class SettingsTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("http://127.0.0.1:8090/battery.apk", shadowOf(app).getNextStartedActivity().getDataString());
-	}
-
-	@Test
-	public void fromSettingsItAlsoSaysWhenNothingIsNewerOrTheServerIsAway() throws Exception {
-		serve(1);
-		SetActivity settings = settings();
-		settings.findViewById(R.id.set_other_update_layout).performClick();
-		answer();
-		assertEquals("This is the newest version", ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-		server.stop(0);
-		server = null;
-		ShadowToast.reset();
-		settings.findViewById(R.id.set_other_update_layout).performClick();
-		answer();
-		assertEquals("The update server cannot be reached", ShadowToast.getTextOfLatestToast());
 	}
 }

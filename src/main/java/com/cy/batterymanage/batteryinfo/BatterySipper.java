@@ -2,6 +2,9 @@ package com.cy.batterymanage.batteryinfo;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.BribeNo.battery.R;
@@ -52,14 +55,25 @@ public class BatterySipper {
 	}
 
 	/**
-	 * The app's icon, or the launcher icon when the package cannot be found.
+	 * The app's icon, or the launcher icon when the package cannot be found, as a bitmap: an
+	 * icon of another kind (an adaptive icon, say) is drawn into a bitmap of its size.
 	 */
-	public Drawable getIcon() {
+	public BitmapDrawable getIcon() {
+		Drawable icon;
 		try {
-			return context.getPackageManager().getApplicationIcon(pkgName);
+			icon = context.getPackageManager().getApplicationIcon(pkgName);
 		} catch (PackageManager.NameNotFoundException e) {
-			return context.getResources().getDrawable(R.drawable.ic_launcher);
+			icon = context.getResources().getDrawable(R.drawable.ic_launcher);
 		}
+		if (icon instanceof BitmapDrawable) {
+			return (BitmapDrawable) icon;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1),
+				Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(canvas);
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	/**

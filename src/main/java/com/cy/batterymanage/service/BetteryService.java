@@ -500,9 +500,11 @@ public class BetteryService extends Service {
 	 */
 	private void setJuanFinishNotification() {
 		if (juan_init_time <= 0 && !sp.getSecondNotificaiton()) {
-			notification_hundred = new NotificationHundredBar(this,
-					2, isRangetime);
-			notification_hundred.show();
+			if (sp.getSystem_complete(true)) {// Settings' full-charge reminder
+				notification_hundred = new NotificationHundredBar(this,
+						2, isRangetime);
+				notification_hundred.show();
+			}
 			sp.setFirstNotificaiton(true);
 			sp.setSecondNotificaiton(true);
 		}
@@ -521,9 +523,11 @@ public class BetteryService extends Service {
 		}
 
 		if (!sp.getFirstNotificaiton()) {
-			notification_hundred = new NotificationHundredBar(this,
-					1, isRangetime);
-			notification_hundred.show();
+			if (sp.getSystem_complete(true)) {// Settings' full-charge reminder
+				notification_hundred = new NotificationHundredBar(this,
+						1, isRangetime);
+				notification_hundred.show();
+			}
 			sp.setFirstNotificaiton(true);
 		}
 

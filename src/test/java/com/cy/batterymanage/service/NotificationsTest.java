@@ -3,8 +3,9 @@ package com.cy.batterymanage.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.BribeNo.battery.R;
 import com.cy.AppTest;
 import com.cy.batterymanage.logic.battery.BatteryPower;
 import com.cy.batterymanagement.MainActivity;
+import com.cy.common.SharePrefenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,16 +91,26 @@ public class NotificationsTest extends AppTest {
 		level(100, true);
 		assertNull(posted(1917261));
 
-		// ten minutes of trickle charging, counted down once a minute
-		for (int minute = 0; minute < 10; minute++) {
-			ReflectionHelpers.setField(service.get(), "des_time", System.currentTimeMillis() - 61000);
-			level(100, true);
-		}
-		level(100, true);
+		trickle();
 		assertEquals(app.getString(R.string.noficationtrickle_bar), posted(1917261).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		notifications.cancel(1917261);
 		level(100, true);
 		assertNull(posted(1917261));
+
+		// with the Settings' full-charge reminder off, neither shows
+		new SharePrefenceUtil(app, "charge_time").setSystem_complete(false);
+		level(99, true);
+		level(100, true);
+		trickle();
+		assertNull(posted(1917261));
+	}
+
+	/** Ten minutes of trickle charging, counted down once a minute, and the minute after them. */
+	private void trickle() {
+		for (int minute = 0; minute <= 10; minute++) {
+			ReflectionHelpers.setField(service.get(), "des_time", System.currentTimeMillis() - 61000);
+			level(100, true);
+		}
 	}
 
 	@Test
@@ -117,8 +129,9 @@ public class NotificationsTest extends AppTest {
 	@Test
 	public void onceADayItNamesTheAppsThatDrainTheBattery() {
 		runningDrainer();
+		// an adaptive icon, as this host's apps have: the notification draws it as a bitmap
 		shadowOf(app.getPackageManager()).setApplicationIcon(DRAINER,
-				new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+				new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE)));
 		// at the level drawn for today
 		BetteryService.randnum = 5;
 
