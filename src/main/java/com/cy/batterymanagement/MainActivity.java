@@ -218,8 +218,8 @@ public class MainActivity extends FragmentActivity {
 	};
 	
 	/**
-	 * Loop flag for UpdateThread. It is cleared only on the confirmed back press, so the ticker
-	 * otherwise keeps posting even after a finish() from another path.
+	 * Loop flag for UpdateThread, cleared on the confirmed back press and when the activity is
+	 * destroyed.
 	 */
 	private boolean mScreenChangeed = true;
 	
@@ -299,6 +299,10 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		 unregisterReceiver(mPower_DisConnectedReceiver);
+		mScreenChangeed = false;
+		if (mUpdateThread != null) {
+			mUpdateThread.interrupt();
+		}
 	}
 
 	 private BroadcastReceiver mPower_DisConnectedReceiver = new BroadcastReceiver() {

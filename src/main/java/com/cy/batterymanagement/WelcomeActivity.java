@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,12 +82,12 @@ public class WelcomeActivity extends Activity {
 	    ShortCat cat = new ShortCat(this, R.drawable.ic_launcher);
 		cat.addIfNotEexist();
 		  
-        Handler x = new Handler();  
+        x = new Handler();  
         // MainActivity is started after 1.5 s. onPause then finishes this activity, so Back never
-        // returns to the splash. The runnable is not cancelled, so it still fires if the splash is
-        // left earlier.
+        // returns to the splash; leaving the splash earlier cancels the start.
         x.postDelayed(new Splashhandler(), 1500);  
 	}
+	private Handler x;
 	class Splashhandler implements Runnable{  
         public void run() {  
             Intent i = new Intent(WelcomeActivity.this,MainActivity.class);    
@@ -116,9 +117,8 @@ public class WelcomeActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		  String build=Build.MODEL;
-		  // If the package lookup failed, version stays 0. All values are concatenated as they
-		  // are, with no URL encoding.
-		  String callbackPath=CallBackPath+"package="+pkage+"&version="+versioncode+"&mobile="+build;
+		  // If the package lookup failed, version stays 0. The model name is URL-encoded.
+		  String callbackPath=CallBackPath+"package="+pkage+"&version="+versioncode+"&mobile="+Uri.encode(build);
 		  try { // 调用 jni 方法
 			  // Below API 17, no user serial is passed; otherwise the serial from getUserSerial is
 			  // used, which may also be null.
@@ -179,6 +179,7 @@ public class WelcomeActivity extends Activity {
 		super.onPause();
 		// Finishing on every pause keeps the splash out of the back stack once MainActivity covers
 		// it.
+		x.removeCallbacksAndMessages(null);
 		finish();
 	}
 	@Override

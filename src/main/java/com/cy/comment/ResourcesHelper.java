@@ -29,8 +29,8 @@ public class ResourcesHelper {
 	 */
 	public static int getValuesId(Context context, String style) {
 		Resources resources = context.getResources();
-		// Uses the resource type "values" literally and returns 0 when nothing matches that type.
-		return resources.getIdentifier(style, "values", context.getPackageName());
+		// "values" is a folder, not a type: the library's values are strings. 0 when none matches.
+		return resources.getIdentifier(style, "string", context.getPackageName());
 	}
 	public static int getStyleId(Context context, String style) {
 		Resources resources = context.getResources();

@@ -66,8 +66,8 @@ public class CalenderFromat {
 		Calendar c=Calendar.getInstance();
 		int hour=c.get(Calendar.HOUR_OF_DAY);
 		int minute=c.get(Calendar.MINUTE);
-		// Neither field is padded, so 9:05 comes out as "9:5".
-		return hour+":"+minute;
+		// Both fields are padded: 9:05 comes out as "09:05".
+		return String.format("%02d:%02d", hour, minute);
 	}
 	/**
 	 * 时间转换为分钟
@@ -76,10 +76,9 @@ public class CalenderFromat {
 	public static String convertMinute(long intime)
 	{
 		long out=0;
-		// Whole seconds; the result stays "0" up to and including 60 seconds, so 61000 ms gives
-		// "1" but 60000 ms gives "0".
+		// Whole seconds; under 60 seconds the result is "0", and 60000 ms gives "1".
 		long second=intime/1000;
-		if(second>60)
+		if(second>=60)
 		{
 			out=second/60;
 		}

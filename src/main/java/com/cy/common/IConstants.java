@@ -411,7 +411,7 @@ public class IConstants {
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager  
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
             if (mWiFiNetworkInfo != null) {  
-                return mWiFiNetworkInfo.isAvailable();  
+                return mWiFiNetworkInfo.isConnected();  
             }  
         }  
         return false;  

@@ -258,10 +258,11 @@ public class Json {
 		Json[] returnJSons = new Json[0];
 		try {
 			JSONArray array = this._json.getJSONArray(name);
-			returnJSons = new Json[array.length()];
+			Json[] jsons = new Json[array.length()];
 			for (int i = 0; i < array.length(); i++) {
-				returnJSons[i] = new Json(array.getJSONObject(i));
+				jsons[i] = new Json(array.getJSONObject(i));
 			}
+			returnJSons = jsons;
 		} catch (JSONException e) {
 			Log.e("com.cy.common.json", "getJSonArray:" + name + ";" + e);
 		}

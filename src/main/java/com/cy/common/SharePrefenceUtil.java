@@ -155,7 +155,7 @@ public class SharePrefenceUtil {
         long hours = (diff / (1000 * 60 * 60) - days * 24);
         long min = ((diff / (60 * 1000)) - days * 24 * 60 - 60 * hours);
 
-        return min;
+        return days * 24 * 60 + 60 * hours + min;
     }
 
     public void setShortCutTime() {

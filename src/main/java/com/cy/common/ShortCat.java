@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
@@ -24,8 +26,8 @@ public class ShortCat {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // 快捷方式名称
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getResources().getString(R.string.appname));
-        Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(context.getApplicationContext(), iconId);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconRes);
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconBitmap);
         // 是否允许重复创建
         shortcut.putExtra("duplicate", false);
         Parcelable icon = Intent.ShortcutIconResource.fromContext(context,

@@ -18,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +63,19 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.fragments.get(1).isVisible());
 		assertTrue(main.fragments.get(0).isHidden());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothingAndMainStopsItsTickerWhenDestroyed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Thread ticker = ReflectionHelpers.getField(main.get(), "mUpdateThread");
+		main.pause().stop().destroy();
+		ticker.join(3000);
+		assertFalse(ticker.isAlive());
 	}
 }

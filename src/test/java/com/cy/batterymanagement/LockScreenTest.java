@@ -1,5 +1,6 @@
 package com.cy.batterymanagement;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.cy.plugin.CyPluginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +103,21 @@ public class LockScreenTest extends AppTest {
 		lock = charging(40);
 		send(Intent.ACTION_POWER_DISCONNECTED);
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void theSystemLockIsSetAsideOnlyWhileTheLockScreenOptionIsOn() {
+		ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(
+				app.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+		SharePrefenceUtil settings = new SharePrefenceUtil(app, "charge_time");
+		settings.setScreen_auto(false);
+		ServiceController<BetteryService> service = Robolectric.buildService(BetteryService.class).create();
+		assertTrue(keyguard.isEnabled());
+		settings.setScreen_auto(true);
+		send(Intent.ACTION_SCREEN_OFF);
+		assertFalse(keyguard.isEnabled());
+		service.destroy();
+		assertTrue(keyguard.isEnabled());
 	}
 
 	@Test

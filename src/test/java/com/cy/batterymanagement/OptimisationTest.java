@@ -118,4 +118,21 @@ public class OptimisationTest extends AppTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(View.GONE, icon.findViewById(R.id.sp_opt_item_logo).getVisibility());
 	}
+
+	@Test
+	public void iconsWrapToANewRowAndTheViewIsTallEnoughForIt() {
+		// 316 px wide: 300 for the icons after the side margins, each 100 px plus the 8 px margin
+		AutoRelineView icons = new AutoRelineView(app);
+		for (int i = 0; i < 3; i++) {
+			View icon = new View(app);
+			icon.setMinimumWidth(100);
+			icon.setMinimumHeight(40);
+			icons.addView(icon);
+		}
+		icons.measure(View.MeasureSpec.makeMeasureSpec(316, View.MeasureSpec.EXACTLY), 0);
+		icons.layout(0, 0, icons.getMeasuredWidth(), icons.getMeasuredHeight());
+		assertEquals(40, icons.getChildAt(1).getBottom());
+		assertEquals(80, icons.getChildAt(2).getBottom());
+		assertEquals(80, icons.getMeasuredHeight());
+	}
 }

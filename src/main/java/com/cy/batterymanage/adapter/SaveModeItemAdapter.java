@@ -154,8 +154,9 @@ public class SaveModeItemAdapter extends BaseAdapter {
 		holder.ItemName.setText(_list.get(position).get("name").toString());
 		holder.Status.setText(_list.get(position).get("status").toString());
 		String tag = _list.get(position).get("tag").toString();
-		// Highlight colours are only set and never reset, so a recycled row can keep the colour
-		// from an earlier position.
+		// A recycled row starts from the layout's colours before the highlights.
+		holder.ItemName.setTextColor(_context.getResources().getColor(R.color.black));
+		holder.Status.setTextColor(_context.getResources().getColor(R.color.headbackgroundblue));
 		if (_selectType == 2 && tag.equals("tellmessage")) {
 			holder.ItemName.setTextColor(_context.getResources().getColor(
 					R.color.savemode_itemtextcolor));

@@ -64,10 +64,10 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		IConstants.isWidgetExist = false;
 		for (int appWidgetId : appWidgetIds) {
 			idsSet.remove(appWidgetId);
 		}
+		IConstants.isWidgetExist = !idsSet.isEmpty();
 		firsttime = 0;
 		super.onDeleted(context, appWidgetIds);
 	}

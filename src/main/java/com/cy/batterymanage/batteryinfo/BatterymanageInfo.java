@@ -289,7 +289,7 @@ public class BatterymanageInfo {
 
 	private AppInfo getAppInfo(ApplicationInfo app) {
 		AppInfo appInfo = new AppInfo();
-		appInfo.setAppLabel((String) app.loadLabel(pm));
+		appInfo.setAppLabel(app.loadLabel(pm).toString());
 		appInfo.setPkgName(app.packageName);
 		return appInfo;
 	}

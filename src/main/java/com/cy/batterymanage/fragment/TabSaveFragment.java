@@ -734,6 +734,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// What is still posted would open a screen from a fragment that is gone.
+		mHandler.removeCallbacksAndMessages(null);
 		// The camera opened for the torch is released here; it stays held while the torch is on
 		// and the fragment is alive.
 		if (m_Camera != null) {
@@ -1093,6 +1095,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else {
 			IConstants.CloseFlash(m_Camera);
+			m_Camera.release();
+			m_Camera = null;
 			setDrawbleTop(R.drawable.light_default, tv_head_light);
 			isflash = false;
 		}
@@ -1233,8 +1237,7 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 	private void SwitchToLocktime() {
 
 		// Cycles 15s -> 30s -> 1m -> 2m -> 5m -> 10m -> 15s. A value outside this list, such as
-		// 45000, matches no case and changes nothing, so the button does nothing until the setting
-		// is one of these values.
+		// 45000, is shown as 10m and so goes on to 15s.
 		switch (screenOffTime) {
 		case 15 * 1000:
 			setScreenTime(R.drawable.lock_30s, 30 * 1000);
@@ -1252,9 +1255,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 			setScreenTime(R.drawable.lock_10m, 10 * 60 * 1000);
 			break;
 		case 10 * 60 * 1000:
-			setScreenTime(R.drawable.lock_15s, 15 * 1000);
-			break;
 		default:
+			setScreenTime(R.drawable.lock_15s, 15 * 1000);
 			break;
 		}
 		// 重新进行获取

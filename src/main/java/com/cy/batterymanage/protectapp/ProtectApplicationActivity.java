@@ -174,14 +174,14 @@ public class ProtectApplicationActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// Reloading on resume picks up entries added in ProtectAllUserActivity. The new adapter
-		// resets every row to checked, but pkgname keeps earlier untick choices, which still apply
-		// on back.
+		// resets every row to checked, so the earlier untick choices are dropped with it.
 		appinfos = BatteryRule.getWhiteArrayList();
 		// With an empty whitelist the list is hidden and the empty-state view shown instead; the
 		// previous adapter is left in place.
 		if (appinfos.size() > 0) {
 			aq.id(R.id.protected_noapp).visibility(View.GONE);
 			whitedapter = new WhiteListAdapter(context, appinfos);
+			pkgname.clear();
 			aq.id(R.id.protectapp_applist).visibility(View.VISIBLE);
 			aq.id(R.id.protectapp_applist).adapter(whitedapter);
 		} else {

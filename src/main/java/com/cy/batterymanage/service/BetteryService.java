@@ -213,6 +213,10 @@ public class BetteryService extends Service {
 			if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
 				IConstants.isCricleSettingTime = false;
 				screen_auto = sp.getScreen_auto(true);
+				if (screen_auto)
+					keyguardLock.disableKeyguard();
+				else
+					keyguardLock.reenableKeyguard();
 				if (screen_auto && IConstants.isCharging) {
 					String last = sp.getScreenOneShowTip();
 					String curdate = sdf.format(new Date());
@@ -248,7 +252,9 @@ public class BetteryService extends Service {
 
 		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("");
-		keyguardLock.disableKeyguard();
+		// The app's own lock screen takes the system one's place only while the user has it on.
+		if (screen_auto)
+			keyguardLock.disableKeyguard();
 		sdf = new SimpleDateFormat("yyyyMMdd");
 
 		IntentFilter filter = new IntentFilter();
@@ -619,6 +625,7 @@ public class BetteryService extends Service {
 
 		// 注销接受器
 		unregisterReceiver(mScreenOffReceiver);
+		keyguardLock.reenableKeyguard();
 		// 停止查询充电记录充电时间服务
 		chargeRecordReceiver.unRegist();
 		betteryReceiver.unRegist();

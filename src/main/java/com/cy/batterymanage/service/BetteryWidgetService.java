@@ -246,6 +246,9 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 		if (flyreceiver != null) {
 			flyreceiver.unRegist();
 		}
+		if (handlerErrorLog != null) {
+			handlerErrorLog.removeMessages(0);
+		}
 		// Starts the service by action again as the service is being destroyed.
 		Intent intent = new Intent("android.appwidget.action.APP_WIDGET_SERVICE");
 		context.startService(intent);
@@ -332,10 +335,9 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 
 	@Override
 	public void wifiStateChange(int state) {
-		// Builds a fresh RemoteViews holding only the wifi icon, so this update changes that image
-		// alone. States not listed, such as DISABLING, set nothing.
-		RemoteViews remote_views = new RemoteViews(context.getPackageName(),
-				R.layout.appwidget);
+		// Sets the wifi icon on the shared views, so the full redraw that follows keeps it. States
+		// not listed, such as DISABLING, set nothing.
+		RemoteViews remote_views = remoteView;
 		switch (state) {
 		case WifiManager.WIFI_STATE_DISABLED:
 			remote_views.setImageViewResource(R.id.wight_wifi_im,

@@ -92,8 +92,8 @@ public class AutoRelineView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int specWidth = MeasureSpec.getSize(widthMeasureSpec);
-		// 元素 开始 x轴位置
-		int x = 0;
+		// 元素 开始 x轴位置 (the same start and wrap as onLayout, so both count the same rows)
+		int x = SIDE_MARGIN;
 		// 元素 开始 y轴位置
 		int y = 0;
 		// view的总个数
@@ -123,8 +123,8 @@ public class AutoRelineView extends ViewGroup {
 			if (rowMaxHeight < viewHeight)
 				rowMaxHeight = viewHeight;
 			// 当 所在行的宽度大于最大宽度时候换行
-			if (x > autulWidht + PADDING_HOR * 4 + SIDE_MARGIN * 2) {
-				x = viewWidth;
+			if (x > autulWidht) {
+				x = viewWidth + SIDE_MARGIN;
 				row++;
 			}
 			// The measured height is the tallest child so far times the row count.
@@ -212,6 +212,7 @@ public class AutoRelineView extends ViewGroup {
 			this._finishCallBack = finishCallBack;
 			// With no icon to zoom out, nothing would report the end.
 			if (aqs.length == 0) {
+				isRunning = false;
 				finishCallBack.result(null);
 			}
 			for (int i = 0; i < aqs.length; i++) {
@@ -236,6 +237,7 @@ public class AutoRelineView extends ViewGroup {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
+						isRunning = false;
 						if (_finishCallBack != null) {
 							_finishCallBack.result(null);
 						}

@@ -22,6 +22,8 @@ public class FloatService extends Service {
     	add();
     }
 
+	private View layout;
+
 	private void add() 
     {
     	//获取WindowManager
@@ -29,7 +31,7 @@ public class FloatService extends Service {
         
     	//加载布局 
     	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	View layout = inflater.inflate(R.layout.bubble_layout, null);
+    	layout = inflater.inflate(R.layout.bubble_layout, null);
     	
         final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         
@@ -58,5 +60,6 @@ public class FloatService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
     }
 }

@@ -58,7 +58,8 @@ public class MyPopupWindow extends PopupWindow {
 		int hs = Dp2Px(context,hdp);
 		// The popup is placed above v: its top edge is v's screen top minus the popup height minus
 		// 70dp. For example, on a density of 2.0 with v at y=800 that gives 800 - height - 140.
-		showAtLocation(v,Gravity.NO_GRAVITY,location[0],location[1]-getHeight()-hs);
+		conentView.measure(0, 0);
+		showAtLocation(v,Gravity.NO_GRAVITY,location[0],location[1]-conentView.getMeasuredHeight()-hs);
 
 		Handler handler = new Handler();
 		Runnable r = new Runnable() {            

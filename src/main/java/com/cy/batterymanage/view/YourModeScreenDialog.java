@@ -94,7 +94,8 @@ public class YourModeScreenDialog extends Dialog implements View.OnClickListener
 				//跟随系统
 				icallBack.OnUpdateModeUI(pro.getText().toString(),101);
 			}else{
-				icallBack.OnUpdateModeUI(pro.getText().toString(),seekbar.getProgress());
+				// the same 10% floor as the label
+				icallBack.OnUpdateModeUI(pro.getText().toString(),Math.max(10, seekbar.getProgress()));
 			}
 			this.cancel();
 			this.dismiss();
@@ -105,6 +106,9 @@ public class YourModeScreenDialog extends Dialog implements View.OnClickListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 		if(ischecked){
 			pro.setText(self.getResources().getString(R.string.brightnessstatus));
+		}else{
+			// the label and the preview follow the bar again
+			onProgressChanged(seekbar, seekbar.getProgress(), false);
 		}
 		// The seek bar is usable only while the system-follow box is unchecked.
 		seekbar.setEnabled(!ischecked);

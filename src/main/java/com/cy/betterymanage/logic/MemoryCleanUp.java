@@ -31,6 +31,7 @@ public class MemoryCleanUp {
     private String totalMemory;
     private SharedPreferences sp;
     private ICleanupOperate ico;
+    private int retries;
 
     /**
      * Both casts throw ClassCastException if the argument is not such an Activity.
@@ -45,9 +46,8 @@ public class MemoryCleanUp {
         	Message msg = new Message();
            	msg.what = LOAD_FINISH;
             handler.sendMessage(msg);
-        }else{
-        	// An empty process list makes this retry by recursion with no limit; the catch also
-        	// swallows a stack overflow.
+        }else if (++retries < 3) {
+        	// An empty process list is scanned again, twice at most.
         	try {
         		CleanUp(mContext);
         	} catch (Exception e) {

@@ -45,13 +45,11 @@ public class UserAPPManagement {
 		List<AppInfo> list = new ArrayList<AppInfo>();
 		BatterySipper temp;
 		List<String> pkglist = BatteryRule.getWhiteArrayList();
-		// Built before the cache fill below, so it is empty on the first call; the isUserApp flag
-		// then decides alone.
-		ArrayList<String> pkgNames = setPkgname();
-		
 		if (IConstants.userapplist.size() == 0) {
 			IConstants.userapplist = AppProvider.GetAppinfo(context);
 		}
+		// Built after the cache fill, so the known user apps count on the first call too.
+		ArrayList<String> pkgNames = setPkgname();
 		for (int i = 0; i < listSipper.size(); i++) {
 			
 			boolean isUserApp = false;

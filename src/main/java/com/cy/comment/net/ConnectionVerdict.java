@@ -49,13 +49,14 @@ public class ConnectionVerdict {
         // than a type name.
         boolean ishave = isConnection();
         String typeName=null;
-        // The active network is fetched a second time; if it goes away between the two calls,
-        // getTypeName runs on null.
+        // The active network is fetched a second time; if it has gone away since, the type is null.
         if(ishave==true){
             final ConnectivityManager mConnectivityManager = getConnectivityManager();
             final NetworkInfo mConnectivityInfo = mConnectivityManager.getActiveNetworkInfo();
-            typeName=mConnectivityInfo.getTypeName();
-            Log.i("ConnectionVerdict", typeName);
+            if (mConnectivityInfo != null) {
+                typeName=mConnectivityInfo.getTypeName();
+                Log.i("ConnectionVerdict", typeName);
+            }
         }
         return typeName;
     }

@@ -3,6 +3,7 @@ package com.cy.batterymanage.fragment;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.media.AudioManager;
@@ -27,13 +28,16 @@ import net.simonvt.menudrawer.drawer.MenuDrawer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,16 @@ public class SaveTabTest extends AppTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SavePowerOpActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(text(R.id.savepower_hour_tv), next.getBundleExtra("savetime").getString("hour"));
+	}
+
+	@Test
+	public void leavingBeforeTheTappedScreenOpensCancelsIt() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		main.findViewById(R.id.savepower_addtime_ll).performClick();
+		controller.pause().stop().destroy();
+		idleFor(1000);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	private void scannedToday() {
@@ -174,6 +188,15 @@ public class SaveTabTest extends AppTest {
 		assertEquals(LightActivity.class.getName(), torch.getComponent().getClassName());
 		LightActivity light = Robolectric.buildActivity(LightActivity.class, torch).setup().get();
 		assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);
+		// With a flash the camera is the torch, and it is let go once the torch is off
+		FeatureInfo flash = new FeatureInfo();
+		flash.name = PackageManager.FEATURE_CAMERA_FLASH;
+		shadowOf(app.getPackageManager()).addSystemAvailableFeature(flash);
+		main.findViewById(R.id.save_head_light).performClick();
+		assertEquals(R.drawable.light_press, topIcon(R.id.save_head_light));
+		Camera flashCamera = ReflectionHelpers.getField(main.fragments.get(0), "m_Camera");
+		main.findViewById(R.id.save_head_light).performClick();
+		assertTrue(shadowOf(flashCamera).isReleased());
 		main.findViewById(R.id.save_head_flymode).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, nextStartedAction());
 		main.findViewById(R.id.save_head_gps).performClick();

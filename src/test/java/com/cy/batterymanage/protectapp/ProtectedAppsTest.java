@@ -75,11 +75,21 @@ public class ProtectedAppsTest extends AppTest {
 	}
 
 	@Test
-	public void untickingAProtectedAppAndGoingBackRemovesIt() {
+	public void untickingAProtectedAppAndGoingBackRemovesItButARowShownTickedAgainStays() {
 		BatteryRule.addWhiteList(DRAINER);
-		ProtectApplicationActivity protectedApps = Robolectric.buildActivity(ProtectApplicationActivity.class).setup().get();
+		ActivityController<ProtectApplicationActivity> controller =
+				Robolectric.buildActivity(ProtectApplicationActivity.class).setup();
+		ProtectApplicationActivity protectedApps = controller.get();
 		ListView list = (ListView) protectedApps.findViewById(R.id.protectapp_applist);
 		assertEquals("Drainer", ((TextView) list.getChildAt(0).findViewById(R.id.protectapp_name)).getText().toString());
+		// back from the add screen, the rows are shown ticked again and are kept
+		shadowOf(list).performItemClick(0);
+		controller.pause().resume();
+		protectedApps.findViewById(R.id.protectapp_back).performClick();
+		assertEquals(Collections.singletonList(DRAINER), BatteryRule.getWhiteArrayList());
+
+		protectedApps = Robolectric.buildActivity(ProtectApplicationActivity.class).setup().get();
+		list = (ListView) protectedApps.findViewById(R.id.protectapp_applist);
 		shadowOf(list).performItemClick(0);
 		protectedApps.findViewById(R.id.protectapp_back).performClick();
 		assertTrue(BatteryRule.getWhiteArrayList().isEmpty());

@@ -63,6 +63,7 @@ public class WidgetTest extends AppTest {
 		assertEquals(String.valueOf(minutes % 60), ((TextView) drawn.findViewById(R.id.wight_minute)).getText().toString());
 		assertEquals(R.drawable.wight_volumn_on, icon(drawn, R.id.wight_volume_im));
 		assertEquals(R.drawable.wight_shake_off, icon(drawn, R.id.wight_shake_im));
+		assertEquals(R.drawable.wight_wifi_on, icon(drawn, R.id.wight_wifi_im));
 
 		// the buttons' intents are set on every update the provider receives
 		app.sendBroadcast(new Intent("com.skywang.widget.UPDATE_ALL"));

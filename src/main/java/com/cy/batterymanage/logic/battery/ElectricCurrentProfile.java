@@ -53,8 +53,7 @@ class ElectricCurrentProfile {
 	protected long getElectricCurrent() {
 		int p = 100;// 基础电流
 		synchronized (this) {
-			// The writers in loopCheck do not synchronize, so this lock alone does not order the
-			// reads against them.
+			// The writers in loopCheck take the same lock.
 			for (int power : powers.values()) {
 				p += power;
 			}
@@ -92,7 +91,9 @@ class ElectricCurrentProfile {
 			float percent = St.getCpuUse();
 			int p = (int) (powerProfile.getAveragePower("cpu.active") * percent / 100);
 			// Readings below 1 are replaced with 40.
-			powers.put(PowerType.CPU.ordinal(), p < 1 ? 40 : p);
+			synchronized (this) {
+				powers.put(PowerType.CPU.ordinal(), p < 1 ? 40 : p);
+			}
 			Debug.outPutLog("CPU百分比:" + percent);
 		}
 	}
@@ -100,7 +101,7 @@ class ElectricCurrentProfile {
 	/**
 	 * WiFi current, a quarter of the profile value
 	 */
-	private void checkWIFI() {
+	private synchronized void checkWIFI() {
 		if (wm == null)
 			wm = (WifiManager) CyApplication.getContext().getSystemService(
 					Context.WIFI_SERVICE);
@@ -114,7 +115,7 @@ class ElectricCurrentProfile {
 	/**
 	 * Bluetooth current from the profile
 	 */
-	private void checkBLUETOOTH() {
+	private synchronized void checkBLUETOOTH() {
 		if (mBluetoothAdapter == null)
 			try {
 				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

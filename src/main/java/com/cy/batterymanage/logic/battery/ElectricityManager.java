@@ -55,8 +55,10 @@ class ElectricityManager {
 			St.sleep(1000);
 
 			if (pluginState == 0) {
-				points.add(current.getElectricCurrent());
-				Debug.outPutLog(points.toString());
+				synchronized (this) {
+					points.add(current.getElectricCurrent());
+					Debug.outPutLog(points.toString());
+				}
 			} else if (points.size() > 0) {
 				// Plugging in discards the samples so the next discharge starts fresh.
 				resetDataAndFlag();
@@ -106,7 +108,7 @@ class ElectricityManager {
 		BatteryPowerRule.savePower(level, power, 1);
 	}
 
-	private long getCurrentPowerSum() {
+	private synchronized long getCurrentPowerSum() {
 		long power = 0;
 		for (long point : points) {
 			power += point;
