@@ -240,7 +240,7 @@ public class LockScreenFragment extends BaseFragment {
 		super.onPause();
 	}
 	public  void setVaule(int percent) {
-        	 ((AQuery) aq.id(R.id.lock_level)).text(String.valueOf(percent));
+        	 aq.id(R.id.lock_level).text(String.valueOf(percent));
         	 savepower_wave.setProgress(percent);
      		 savepower_wave.setBillColor(COLOR_HIGH);
 		

@@ -152,7 +152,7 @@ public class IConstants {
 		ContentResolver resolver = activity.getContentResolver();
 		Window mWindow = activity.getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		float tmpFloat = (float) brightValue * (float) 0.003921569;
+		float tmpFloat = brightValue * 0.003921569f;
 		mParams.screenBrightness = tmpFloat;
 		activity.getWindow().setAttributes(mParams);
 		saveBrightness(resolver, brightValue);
@@ -480,22 +480,22 @@ public class IConstants {
 			startAutoBrightness(_context);
 
 			if (_context instanceof NullActivity) {
-				setScreenBrightness((int) (bright * 255 / 100),
+				setScreenBrightness(bright * 255 / 100,
 						(NullActivity) _context);
 
 			} else {
-				setScreenBrightness((int) (bright * 255 / 100),
+				setScreenBrightness(bright * 255 / 100,
 						((MainActivity) _context));
 			}
 		} else {
 
 			stopAutoBrightness(_context);
 			if (_context instanceof NullActivity) {
-				setScreenBrightness((int) (value * 255 / 100),
+				setScreenBrightness(value * 255 / 100,
 						(NullActivity) _context);
 
 			} else {
-				setScreenBrightness((int) (value * 255 / 100),
+				setScreenBrightness(value * 255 / 100,
 						(MainActivity) _context);
 			}
 

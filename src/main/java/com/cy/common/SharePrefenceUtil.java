@@ -45,7 +45,7 @@ public class SharePrefenceUtil {
     }
 
     public float getChargeIntervalACTime() {
-        float minute = sp.getFloat("AcTime", (float) 1.3);
+        float minute = sp.getFloat("AcTime", 1.3f);
         return minute;
     }
 

@@ -49,7 +49,7 @@ public class FragmentTabAdapter implements
 			if (group.getChildAt(i).getId() == checkedId) {				
 				group.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.drawer_bg));
 				Fragment fragment = fragments.get(i);
-				FragmentTransaction ft = ((FragmentActivity) context)
+				FragmentTransaction ft = fragmentActivity
 						.getSupportFragmentManager().beginTransaction();
 				// Fragments that have already been added are only hidden and shown, so their
 				// onPause and onResume are called by hand here to mark the switch.

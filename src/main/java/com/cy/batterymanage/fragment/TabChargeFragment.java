@@ -410,8 +410,8 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 		animation = AnimationUtils.loadAnimation(context, R.anim.loading);
 		// A long-clickable screen icon lets the gesture detector receive the whole touch stream,
 		// so flings can be detected.
-		mGestureDetector = new GestureDetector((OnGestureListener) this);
-		charge_screen.setOnTouchListener((OnTouchListener) this);
+		mGestureDetector = new GestureDetector(this);
+		charge_screen.setOnTouchListener(this);
 		charge_screen.setLongClickable(true);
 		GetFirstInfoFromBrodcast();
 	}

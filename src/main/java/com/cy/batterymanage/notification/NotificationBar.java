@@ -93,8 +93,8 @@ public class NotificationBar {
 			notification.contentView.setTextViewText(R.id.notification_timeshow,
 					_context.getResources().getString(R.string.noficationoutgo_three));
 		}
-		int hour = (int) (time / 60);
-		int minwhich = (int) (time % 60);
+		int hour = time / 60;
+		int minwhich = time % 60;
 		notification.contentView.setTextViewText(R.id.notification_hour_tv,
 				new StringBuilder().append(hour).toString());
 		notification.contentView.setTextViewText(R.id.notification_minute_tv,

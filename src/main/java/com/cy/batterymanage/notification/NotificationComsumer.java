@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -64,8 +63,8 @@ public class NotificationComsumer {
 	}
 
 	/**
-	 * Every icon must be a BitmapDrawable, or the cast throws. An empty list leaves the views and
-	 * text unchanged. Image slots beyond the list size keep any bitmaps from an earlier call.
+	 * An empty list leaves the views and text unchanged. Image slots beyond the list size keep any
+	 * bitmaps from an earlier call.
 	 */
 	public void setValue(List<BatterySipper> list) {
 		String msg = _context.getResources().getString(
@@ -73,7 +72,7 @@ public class NotificationComsumer {
 		int size = list.size();
 		if (size > 0) {
 			if (size == 1) {
-				Bitmap map1 = ((BitmapDrawable) list.get(0).getIcon()).getBitmap();
+				Bitmap map1 = list.get(0).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im1, map1);
 				// With one or two items the count is written as a literal. With three or more the
@@ -82,23 +81,23 @@ public class NotificationComsumer {
 				notification.contentView.setTextViewText(
 						R.id.notificaiton_consumer_name, msg);
 			} else if (size == 2) {
-				Bitmap map1 = ((BitmapDrawable) list.get(0).getIcon()).getBitmap();
+				Bitmap map1 = list.get(0).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im1, map1);
-				Bitmap map2 = ((BitmapDrawable) list.get(1).getIcon()).getBitmap();
+				Bitmap map2 = list.get(1).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im2, map2);
 				msg = St.replaceSourceString(msg, 0, "2");
 				notification.contentView.setTextViewText(
 						R.id.notificaiton_consumer_name, msg);
 			} else if (size >= 3) {
-				Bitmap map1 = ((BitmapDrawable) list.get(0).getIcon()).getBitmap();
+				Bitmap map1 = list.get(0).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im1, map1);
-				Bitmap map2 = ((BitmapDrawable) list.get(1).getIcon()).getBitmap();
+				Bitmap map2 = list.get(1).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im2, map2);
-				Bitmap map3 = ((BitmapDrawable) list.get(2).getIcon()).getBitmap();
+				Bitmap map3 = list.get(2).getIcon().getBitmap();
 				notification.contentView.setImageViewBitmap(
 						R.id.noficication_im3, map3);
 				msg = St.replaceSourceString(msg, 0,

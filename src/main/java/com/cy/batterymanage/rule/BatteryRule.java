@@ -28,7 +28,7 @@ public class BatteryRule
 				avidminute = avidminute / avidjson.length;
 			}
 		}
-		return (int)avidminute;
+		return avidminute;
 	}
 	
 	public static float getACLeftTime(){

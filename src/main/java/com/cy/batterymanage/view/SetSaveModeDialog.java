@@ -66,9 +66,9 @@ public class SetSaveModeDialog extends Dialog implements
 	@SuppressLint("NewApi") 
 	private void initView() {
 
-		((AQuery)aq.id(R.id.dialog_savemode_btn_ok)).clicked(this);
-		((AQuery)aq.id(R.id.dialog_savemode_btn_canncel)).clicked(this);
-		((AQuery)aq.id(R.id.savemode_name)).text(GetTitleName());
+		aq.id(R.id.dialog_savemode_btn_ok).clicked(this);
+		aq.id(R.id.dialog_savemode_btn_canncel).clicked(this);
+		aq.id(R.id.savemode_name).text(GetTitleName());
 
 
 
@@ -89,7 +89,7 @@ public class SetSaveModeDialog extends Dialog implements
 			LastModeTime = (int) (leftMinute *0.3);
 			
 			int LastModeType = sp.getLastModeType();
-			((AQuery)aq.id(R.id.dialog_savetime_layout)).visibility(View.VISIBLE);
+			aq.id(R.id.dialog_savetime_layout).visibility(View.VISIBLE);
 			//当前也是省电模式	
 			if((LastModeType == 0 ||
 					LastModeType == 1||

@@ -81,10 +81,10 @@ public class UserAPPManagement {
 	 * field.
 	 */
 	private static ArrayList<String>  setPkgname(){
-		List<String> pkgNames  = new ArrayList<String>();
+		ArrayList<String> pkgNames  = new ArrayList<String>();
 		for (int i = 0; i < IConstants.userapplist.size(); i++) {
 			pkgNames.add(IConstants.userapplist.get(i).getPackageName());
 		}
-		return (ArrayList<String>) pkgNames;
+		return pkgNames;
 	}
 }
