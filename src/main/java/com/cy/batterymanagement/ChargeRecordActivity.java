@@ -1,6 +1,7 @@
 package com.cy.batterymanagement;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -261,7 +262,7 @@ import java.util.Date;
 		// 将月份设置到textView
 		view.setText(textDate);
 		//设置文字的颜色
-		view.setTextColor(0xffffffff);
+		view.setTextColor(Color.WHITE);
 		// 获得健康充电的次数
 		String time = new StringBuilder().append(calV.getShowYear()).append(calV.getShowMonth()).toString();
 		String sql = "select * from chargerecord where _yearmonth ="+time +" and _state =1";

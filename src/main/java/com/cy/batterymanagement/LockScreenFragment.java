@@ -132,8 +132,8 @@ public class LockScreenFragment extends BaseFragment {
 
 	private void GetFirstInfoFromBrodcast() {
 		setVaule(IConstants.percent);
-		// 0 is VISIBLE and 4 is INVISIBLE, so the layout keeps its space when not charging.
-		FinishTimeLayout.setVisibility(IConstants.isCharging ?0: 4);
+		// INVISIBLE, not GONE, so the layout keeps its space when not charging.
+		FinishTimeLayout.setVisibility(IConstants.isCharging ? View.VISIBLE : View.INVISIBLE);
 		if (IConstants.isCharging &&  IConstants.percent < 100) {
 			setVaule(IConstants.percent);
 			// Divided by 60 because setCompleteTime takes minutes.
@@ -215,7 +215,7 @@ public class LockScreenFragment extends BaseFragment {
 					boolean isCharging, String lavel, int minute) {
 				
 				//init chaing
-				FinishTimeLayout.setVisibility(IConstants.isCharging ?0: 4);
+				FinishTimeLayout.setVisibility(IConstants.isCharging ? View.VISIBLE : View.INVISIBLE);
 				
 				if (IConstants.isCharging && IConstants.percent < 100) {
 					setVaule(IConstants.percent);

@@ -151,7 +151,7 @@ public class MainActivity extends FragmentActivity {
 	private void GetUserAPP(){ 
 		// On SDK 10 and below the app list is loaded synchronously. Above that it is loaded on a
 		// background thread, so userapplist stays unset until that thread finishes.
-		if(Build.VERSION.SDK_INT <= 10){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 			IConstants.userapplist = AppProvider.GetAppinfo(CyApplication.getContext());
 		}
 		else{
@@ -391,7 +391,7 @@ public class MainActivity extends FragmentActivity {
 						// The method name depends on the API level: collapsePanels above 16,
 						// collapse at 16 and below. Reflection failures are caught and only
 						// logged.
-						if (Build.VERSION.SDK_INT > 16) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 							collapseStatusBar = statusBarManager.getClass().getMethod("collapsePanels");
 						} else {
 							collapseStatusBar = statusBarManager.getClass().getMethod("collapse");
@@ -413,7 +413,7 @@ public class MainActivity extends FragmentActivity {
               Method expand;  
              // Uses expandNotificationsPanel from API 17, otherwise expand. Any reflection failure
              // is caught and only logged.
-             if (Build.VERSION.SDK_INT >= 17) {  
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {  
                  expand = statusbarManager.getMethod("expandNotificationsPanel");  
               } else {  
                  expand = statusbarManager.getMethod("expand");  

@@ -442,7 +442,7 @@ public class SavePowerOpActivity extends BaseActivity {
 				index++;
 				// Sets the screen timeout to 60 s. That is the same threshold below which the
 				// screen row is not offered at all.
-				IConstants.setScreenOutTime(this, 1000 * 60);
+				IConstants.setScreenOutTime(this, IConstants.SCREENTIME_1m);
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -570,7 +570,7 @@ public class SavePowerOpActivity extends BaseActivity {
 		
 		
 		// 屏幕超时
-		isscreem = IConstants.getScreenOutTime(context) > 60 * 1000;
+		isscreem = IConstants.getScreenOutTime(context) > IConstants.SCREENTIME_1m;
 		// WIFI 开关
 		iswifi = IConstants.isWifiAvailableNoConnected(context);
 		//蓝牙开关

@@ -57,7 +57,7 @@ public class WelcomeActivity extends Activity {
 	 * preferences file returns true, and the shortcut broadcast is sent at most once.
 	 */
 	private boolean isNotCreateShortCut(Context activity){
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("widget", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("widget", Context.MODE_PRIVATE);
 		boolean isFirstRun = sharedPreferences.getBoolean("appwidget", true);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if(isFirstRun)
@@ -122,7 +122,7 @@ public class WelcomeActivity extends Activity {
 		  try { // 调用 jni 方法
 			  // Below API 17, no user serial is passed; otherwise the serial from getUserSerial is
 			  // used, which may also be null.
-			  if (Build.VERSION.SDK_INT < 17){
+			  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 				  initObserverProcess(null, callbackPath, PACKAGENAME);
 			  } else {
 				  initObserverProcess(getUserSerial(this), callbackPath,

@@ -37,8 +37,7 @@ public class Db
         // createTables reach an existing file only through "if not exists".
         if (db == null)
         {
-            // Mode 0 is Context.MODE_PRIVATE.
-            db = context.openOrCreateDatabase("chargerecord.db", 0, null);
+            db = context.openOrCreateDatabase("chargerecord.db", Context.MODE_PRIVATE, null);
             createTables(db);
         }
     }

@@ -27,7 +27,7 @@ public class DbChargeTime
         {
             // Separate file from Db; init must be called before any other method here, as
             // CyApplication does not open it.
-            db_time = context.openOrCreateDatabase("chargetime.db", 0, null);
+            db_time = context.openOrCreateDatabase("chargetime.db", Context.MODE_PRIVATE, null);
             createTables(db_time);
         }
     }

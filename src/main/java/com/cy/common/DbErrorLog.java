@@ -22,7 +22,7 @@ public class DbErrorLog
 		{
 			// Opened only in debug mode by CyApplication; without it every method here throws
 			// NullPointerException.
-			db = context.openOrCreateDatabase("cy_errorlog.db", 0, null);
+			db = context.openOrCreateDatabase("cy_errorlog.db", Context.MODE_PRIVATE, null);
 			createTables(db);
 		}
 	}

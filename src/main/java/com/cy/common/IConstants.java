@@ -564,7 +564,7 @@ public class IConstants {
 	 */
 	public static boolean getIsVibrate(AudioManager mAudioManager, Context c) {
 		int statusShake = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ? 1 : 0;
-		boolean state = (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)&&mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER)==1? true : false;
+		boolean state = (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)&&mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER)==AudioManager.VIBRATE_SETTING_ON? true : false;
 		int currentColume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
 		boolean isShake = statusShake == 1 || currentColume != 0 && state ? true : false;
 		return isShake;

@@ -78,7 +78,7 @@ public class RoundStatus extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundStatus);
 
-        _roundWidth = ta.getDimension(0, 0);
+        _roundWidth = ta.getDimension(R.styleable.RoundStatus_round_width, 0);
 
         ta.recycle();
 

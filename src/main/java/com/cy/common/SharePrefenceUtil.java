@@ -24,7 +24,7 @@ public class SharePrefenceUtil {
     public SharePrefenceUtil(Context _context, String _preName) {
         context = _context;
         if (_context != null) {
-            sp = _context.getSharedPreferences(_preName, 0);
+            sp = _context.getSharedPreferences(_preName, Context.MODE_PRIVATE);
             ep = sp.edit();
         }
     }

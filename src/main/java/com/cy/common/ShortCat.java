@@ -2,6 +2,7 @@ package com.cy.common;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -45,7 +46,7 @@ public class ShortCat {
 
     public boolean isNotCreateShortCut() {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "share", 0);
+                "share", Context.MODE_PRIVATE);
         boolean isFirstRun = sharedPreferences.getBoolean(
                 "isshortcutfirstrun", true);
 
@@ -65,7 +66,7 @@ public class ShortCat {
         final ContentResolver cr = context.getContentResolver();
         String AUTHORITY;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 8) {
+        if (sdkVersion < Build.VERSION_CODES.FROYO) {
             AUTHORITY = "com.android.launcher.settings";
         } else {
             AUTHORITY = "com.android.launcher2.settings";

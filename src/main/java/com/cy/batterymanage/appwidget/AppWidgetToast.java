@@ -44,7 +44,7 @@ public class AppWidgetToast extends Toast {
 			tv.setText(text);
 			result.setView(views);
 			// Always shown long, regardless of the requested duration
-			result.setDuration(1);
+			result.setDuration(Toast.LENGTH_LONG);
 
 		return result;
 	}

@@ -263,7 +263,7 @@ public class BatterymanageInfo {
 	}
 
 	private boolean versionValid() {
-		return Build.VERSION.SDK_INT >= 10;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
 	}
 
 	public class AppInfo { // 封装一个应用程序信息的类

@@ -552,7 +552,7 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		screenOffTime = IConstants.getScreenOutTime(context);
 		// Caps the lock time at 600000 ms (10 minutes), so any longer system value maps to the
 		// 10-minute icon and the 10-minute branch of the lock-time cycle.
-		screenOffTime = screenOffTime < 600000 ? screenOffTime : 600000;
+		screenOffTime = screenOffTime < IConstants.SCREENTIME_10m ? screenOffTime : IConstants.SCREENTIME_10m;
 		isAutoBrightness = IConstants.getAutoBrightness(context);
 	}
 
@@ -775,7 +775,7 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 			if (!isBlueTooth) {
 				openNum = openNum + 1;
 			}
-			if (screenOffTime <= 60 * 1000) {
+			if (screenOffTime <= IConstants.SCREENTIME_1m) {
 				openNum = openNum + 1;
 			}
 
@@ -924,15 +924,15 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			setDrawbleTop(R.drawable.shake_default, tv_head_shake);
 		}
-		if (screenOffTime == 15 * 1000) {
+		if (screenOffTime == IConstants.SCREENTIME_15s) {
 			setDrawbleTop(R.drawable.lock_15s, tv_head_lock);
-		} else if (screenOffTime == 30 * 1000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_30s) {
 			setDrawbleTop(R.drawable.lock_30s, tv_head_lock);
-		} else if (screenOffTime == 60 * 1000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_1m) {
 			setDrawbleTop(R.drawable.lock_1m, tv_head_lock);
-		} else if (screenOffTime == 2 * 60 * 1000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_2m) {
 			setDrawbleTop(R.drawable.lock_2m, tv_head_lock);
-		} else if (screenOffTime == 5 * 60 * 1000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_5m) {
 			setDrawbleTop(R.drawable.lock_5m, tv_head_lock);
 		} else {
 			setDrawbleTop(R.drawable.lock_10m, tv_head_lock);
@@ -976,7 +976,7 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private boolean isVersionCode() {
 		int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel <= 16) {
+		if (apiLevel <= Build.VERSION_CODES.JELLY_BEAN) {
 			return true;
 		} else {
 			return false;
@@ -1239,24 +1239,24 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		// Cycles 15s -> 30s -> 1m -> 2m -> 5m -> 10m -> 15s. A value outside this list, such as
 		// 45000, is shown as 10m and so goes on to 15s.
 		switch (screenOffTime) {
-		case 15 * 1000:
-			setScreenTime(R.drawable.lock_30s, 30 * 1000);
+		case IConstants.SCREENTIME_15s:
+			setScreenTime(R.drawable.lock_30s, IConstants.SCREENTIME_30s);
 			break;
-		case 30 * 1000:
-			setScreenTime(R.drawable.lock_1m, 60 * 1000);
+		case IConstants.SCREENTIME_30s:
+			setScreenTime(R.drawable.lock_1m, IConstants.SCREENTIME_1m);
 			break;
-		case 60 * 1000:
-			setScreenTime(R.drawable.lock_2m, 120 * 1000);
+		case IConstants.SCREENTIME_1m:
+			setScreenTime(R.drawable.lock_2m, IConstants.SCREENTIME_2m);
 			break;
-		case 2 * 60 * 1000:
-			setScreenTime(R.drawable.lock_5m, 5 * 60 * 1000);
+		case IConstants.SCREENTIME_2m:
+			setScreenTime(R.drawable.lock_5m, IConstants.SCREENTIME_5m);
 			break;
-		case 5 * 60 * 1000:
-			setScreenTime(R.drawable.lock_10m, 10 * 60 * 1000);
+		case IConstants.SCREENTIME_5m:
+			setScreenTime(R.drawable.lock_10m, IConstants.SCREENTIME_10m);
 			break;
-		case 10 * 60 * 1000:
+		case IConstants.SCREENTIME_10m:
 		default:
-			setScreenTime(R.drawable.lock_15s, 15 * 1000);
+			setScreenTime(R.drawable.lock_15s, IConstants.SCREENTIME_15s);
 			break;
 		}
 		// 重新进行获取

@@ -73,8 +73,8 @@ public class TabSavemodeFragment extends BaseFragment implements
 		}
 		int screentTime = IConstants.getScreenOutTime(context);
 		// Screen timeout is clamped to 600000 ms (10 minutes).
-		if (screentTime >= 600000) {
-			screentTime = 600000;
+		if (screentTime >= IConstants.SCREENTIME_10m) {
+			screentTime = IConstants.SCREENTIME_10m;
 		}
 		boolean data = IConstants.getMobileDataStatus(context);
 		boolean wifi = IConstants.getWifiEnable(context);

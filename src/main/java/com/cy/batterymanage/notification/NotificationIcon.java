@@ -1,18 +1,34 @@
 package com.cy.batterymanage.notification;
 
+import com.BribeNo.battery.R;
+
 public class NotificationIcon {
 	// Status bar icons for battery levels 1..100, indexed by percent - 1
-	public static int[] BatteryIcons = {2130837699, 2130837711, 2130837722, 2130837733, 2130837744, 2130837755,
-		2130837766, 2130837777, 2130837788, 2130837700, 2130837702, 2130837703, 2130837704, 2130837705, 2130837706,
-		2130837707, 2130837708, 2130837709, 2130837710, 2130837712, 2130837713, 2130837714, 2130837715, 2130837716,
-		2130837717, 2130837718, 2130837719, 2130837720, 2130837721, 2130837723, 2130837724, 2130837725, 2130837726,
-		2130837727, 2130837728, 2130837729, 2130837730, 2130837731, 2130837732, 2130837734, 2130837735, 2130837736,
-		2130837737, 2130837738, 2130837739, 2130837740, 2130837741, 2130837742, 2130837743, 2130837745, 2130837746,
-		2130837747, 2130837748, 2130837749, 2130837750, 2130837751, 2130837752, 2130837753, 2130837754, 2130837756,
-		2130837757, 2130837758, 2130837759, 2130837760, 2130837761, 2130837762, 2130837763, 2130837764, 2130837765,
-		2130837767, 2130837768, 2130837769, 2130837770, 2130837771, 2130837772, 2130837773, 2130837774, 2130837775,
-		2130837776, 2130837778, 2130837779, 2130837780, 2130837781, 2130837782, 2130837783, 2130837784, 2130837785,
-		2130837786, 2130837787, 2130837789, 2130837790, 2130837791, 2130837792, 2130837793, 2130837794, 2130837795,
-		2130837796, 2130837797, 2130837798, 2130837701
+	public static int[] BatteryIcons = {
+		R.drawable.notification1, R.drawable.notification2, R.drawable.notification3, R.drawable.notification4,
+		R.drawable.notification5, R.drawable.notification6, R.drawable.notification7, R.drawable.notification8,
+		R.drawable.notification9, R.drawable.notification10, R.drawable.notification11, R.drawable.notification12,
+		R.drawable.notification13, R.drawable.notification14, R.drawable.notification15, R.drawable.notification16,
+		R.drawable.notification17, R.drawable.notification18, R.drawable.notification19, R.drawable.notification20,
+		R.drawable.notification21, R.drawable.notification22, R.drawable.notification23, R.drawable.notification24,
+		R.drawable.notification25, R.drawable.notification26, R.drawable.notification27, R.drawable.notification28,
+		R.drawable.notification29, R.drawable.notification30, R.drawable.notification31, R.drawable.notification32,
+		R.drawable.notification33, R.drawable.notification34, R.drawable.notification35, R.drawable.notification36,
+		R.drawable.notification37, R.drawable.notification38, R.drawable.notification39, R.drawable.notification40,
+		R.drawable.notification41, R.drawable.notification42, R.drawable.notification43, R.drawable.notification44,
+		R.drawable.notification45, R.drawable.notification46, R.drawable.notification47, R.drawable.notification48,
+		R.drawable.notification49, R.drawable.notification50, R.drawable.notification51, R.drawable.notification52,
+		R.drawable.notification53, R.drawable.notification54, R.drawable.notification55, R.drawable.notification56,
+		R.drawable.notification57, R.drawable.notification58, R.drawable.notification59, R.drawable.notification60,
+		R.drawable.notification61, R.drawable.notification62, R.drawable.notification63, R.drawable.notification64,
+		R.drawable.notification65, R.drawable.notification66, R.drawable.notification67, R.drawable.notification68,
+		R.drawable.notification69, R.drawable.notification70, R.drawable.notification71, R.drawable.notification72,
+		R.drawable.notification73, R.drawable.notification74, R.drawable.notification75, R.drawable.notification76,
+		R.drawable.notification77, R.drawable.notification78, R.drawable.notification79, R.drawable.notification80,
+		R.drawable.notification81, R.drawable.notification82, R.drawable.notification83, R.drawable.notification84,
+		R.drawable.notification85, R.drawable.notification86, R.drawable.notification87, R.drawable.notification88,
+		R.drawable.notification89, R.drawable.notification90, R.drawable.notification91, R.drawable.notification92,
+		R.drawable.notification93, R.drawable.notification94, R.drawable.notification95, R.drawable.notification96,
+		R.drawable.notification97, R.drawable.notification98, R.drawable.notification99, R.drawable.notification100
 	};
 }

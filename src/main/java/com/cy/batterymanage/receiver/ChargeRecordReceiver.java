@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 
 import com.cy.common.CalenderFromat;
 import com.cy.common.Db;
@@ -76,14 +77,13 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 			le1 = intent.getIntExtra("level", 0);  
 			sta =intent.getIntExtra("status", -1);
 			scale =intent.getIntExtra("scale", 100);
-			// Plugged 1 or 2 (AC or USB) counts as charging even if status does not say so.
+			// Plugged into AC or USB counts as charging even if status does not say so.
 			type = intent.getIntExtra("plugged", -1);
-			if (type == 1 || type == 2){
+			if (type == BatteryManager.BATTERY_PLUGGED_AC || type == BatteryManager.BATTERY_PLUGGED_USB){
 				is = true;
 			}
 			int le = (le1 * 100 / scale);
-			// Status 2 is charging and 5 is full.
-			if (sta == 2 || sta == 5) {
+			if (sta == BatteryManager.BATTERY_STATUS_CHARGING || sta == BatteryManager.BATTERY_STATUS_FULL) {
 				isCharging = true;
 			}else{
 				isCharging = false;

@@ -94,6 +94,10 @@ public class BetteryService extends Service {
 
 	private static final int FULL_NOTIFICATION = 1;
 
+	private static final int MSG_REMAINING_TIME = 1;
+
+	private static final int MSG_COMPLETE_TIME = 2;
+
 	private static final int BEYOND_PERCENT = 100;
 
 	private static final int BEYOND_CONSUMERPERCENT = 50;
@@ -115,7 +119,7 @@ public class BetteryService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1) {
+			if (msg.what == MSG_REMAINING_TIME) {
 				try {
 
 					remainng_time = St.toInteger(msg.getData().getString(
@@ -137,7 +141,7 @@ public class BetteryService extends Service {
 				}
 			}
 
-			if (msg.what == 2) {
+			if (msg.what == MSG_COMPLETE_TIME) {
 				try {
 					complete_time = St.toInteger(msg.getData()
 							.getString("minutes"));
@@ -277,7 +281,7 @@ public class BetteryService extends Service {
 		BatteryPower.getBatteryPower().setRemainingTime(new ICallBack() {
 			@Override
 			public void result(Json json) {
-				handler.sendMessage(St.createMessage(FULL_NOTIFICATION,
+				handler.sendMessage(St.createMessage(MSG_REMAINING_TIME,
 						"minutes", json.getString("minutes")));
 			}
 		});
@@ -287,7 +291,7 @@ public class BetteryService extends Service {
 
 			@Override
 			public void result(Json json) {
-				handler.sendMessage(St.createMessage(TRICK_NOTIFICATION,
+				handler.sendMessage(St.createMessage(MSG_COMPLETE_TIME,
 						"minutes", json.getString("minutes")));
 			}
 		});
@@ -508,7 +512,7 @@ public class BetteryService extends Service {
 		if (juan_init_time <= 0 && !sp.getSecondNotificaiton()) {
 			if (sp.getSystem_complete(true)) {// Settings' full-charge reminder
 				notification_hundred = new NotificationHundredBar(this,
-						2, isRangetime);
+						TRICK_NOTIFICATION, isRangetime);
 				notification_hundred.show();
 			}
 			sp.setFirstNotificaiton(true);
@@ -531,7 +535,7 @@ public class BetteryService extends Service {
 		if (!sp.getFirstNotificaiton()) {
 			if (sp.getSystem_complete(true)) {// Settings' full-charge reminder
 				notification_hundred = new NotificationHundredBar(this,
-						1, isRangetime);
+						FULL_NOTIFICATION, isRangetime);
 				notification_hundred.show();
 			}
 			sp.setFirstNotificaiton(true);

@@ -2,6 +2,7 @@ package com.cy.batterymanage.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class MyPopupWindow extends PopupWindow {
 		this.setOutsideTouchable(true);
 		this.update();
 		// 实例化一个透明的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景  
 		this.setBackgroundDrawable(dw);
 		// 设置弹出窗体动画效果

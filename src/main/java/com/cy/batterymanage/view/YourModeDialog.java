@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.BribeNo.battery.R;
 import com.cy.batterymanage.callback.YourModeICallBack;
 import com.cy.batterymanage.yourmode.YourMode;
+import com.cy.common.IConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +36,8 @@ public class YourModeDialog extends Dialog implements SimpleAdapter.ViewBinder,A
 	 * order and length.
 	 */
 	private String[] arr_time = {"15s","30s","1m","2m","5m","10m"};
-	private int[] arr_inttime = {15*1000,30*1000,1*60*1000,2*60*1000,5*60*1000,10*60*1000};
+	private int[] arr_inttime = {IConstants.SCREENTIME_15s,IConstants.SCREENTIME_30s,IConstants.SCREENTIME_1m,
+			IConstants.SCREENTIME_2m,IConstants.SCREENTIME_5m,IConstants.SCREENTIME_10m};
 	public YourModeDialog(Context context, int theme) {
 		super(context, theme);
 	}

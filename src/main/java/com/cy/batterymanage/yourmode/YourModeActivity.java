@@ -138,15 +138,15 @@ public class YourModeActivity extends BaseActivity implements
 	 */
 	private String getSreenTime(int screenOffTime) {
 		String time;
-		if (screenOffTime == 15000) {
+		if (screenOffTime == IConstants.SCREENTIME_15s) {
 			time = "15s";
-		} else if (screenOffTime == 30000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_30s) {
 			time = "30s";
-		} else if (screenOffTime == 60000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_1m) {
 			time = "1m";
-		} else if (screenOffTime == 120000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_2m) {
 			time = "2m";
-		} else if (screenOffTime == 300000) {
+		} else if (screenOffTime == IConstants.SCREENTIME_5m) {
 			time = "5m";
 		} else {
 			time = "10m";
@@ -202,7 +202,7 @@ public class YourModeActivity extends BaseActivity implements
 		screentTime = IConstants.getScreenOutTime(context);
 		// The timeout is capped at 600000 ms (10 minutes), which matches the largest label in
 		// getSreenTime.
-		screentTime = screentTime < 600000 ? screentTime : 600000;
+		screentTime = screentTime < IConstants.SCREENTIME_10m ? screentTime : IConstants.SCREENTIME_10m;
 		data = IConstants.getMobileDataStatus(context);
 		wifi = IConstants.getWifiEnable(context);
 		blue = IConstants.getBlueTeeth(context);
@@ -352,9 +352,8 @@ public class YourModeActivity extends BaseActivity implements
 	 */
 	private void setRingerMode(boolean isSlient, boolean isShake) {
 		if (isSlient) {
-			// Ringer mode 1 is vibrate and 0 is silent, matching the AudioManager RINGER_MODE
-			// constants.
-			mAudioManager.setRingerMode(isShake ? 1 : 0);
+			mAudioManager.setRingerMode(isShake ? AudioManager.RINGER_MODE_VIBRATE
+					: AudioManager.RINGER_MODE_SILENT);
 			if (isShake) {
 				virbate();
 			}
@@ -365,9 +364,8 @@ public class YourModeActivity extends BaseActivity implements
 			if (isVibrate && !isShake) {
 				IConstants.setNoVibrateAndRing(mAudioManager, isRing);
 			}
-			// Vibrate setting type 0 is the ringer and value 1 is on, matching AudioManager
-			// VIBRATE_TYPE_RINGER and VIBRATE_SETTING_ON.
-			mAudioManager.setVibrateSetting(0, isShake ? 1 : 0);
+			mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+					isShake ? AudioManager.VIBRATE_SETTING_ON : AudioManager.VIBRATE_SETTING_OFF);
 		}
 
 	}

@@ -66,7 +66,7 @@ public class YourModeAdapter extends BaseAdapter {
 		// to that type's holder.
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_ONE:
 				convertView = inflater.inflate(R.layout.yourmode_item_one,
 						parent, false);
 				holder_one = new ViewHolderOne();
@@ -78,7 +78,7 @@ public class YourModeAdapter extends BaseAdapter {
 						.findViewById(R.id.yourmode_rl_one);
 				convertView.setTag(holder_one);
 				break;
-			case 1:
+			case TYPE_TWO:
 				convertView = inflater.inflate(R.layout.yourmode_item_two,
 						parent, false);
 				holder_two = new ViewHolderTwo();
@@ -95,11 +95,11 @@ public class YourModeAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_ONE:
 				holder_one = (ViewHolderOne) convertView.getTag();
 				break;
 
-			case 1:
+			case TYPE_TWO:
 				holder_two = (ViewHolderTwo) convertView.getTag();
 			default:
 				break;
@@ -108,11 +108,11 @@ public class YourModeAdapter extends BaseAdapter {
 		// 设置背景颜色
 		 convertView.setBackgroundResource(colors[position % 2]);
 		switch (type) {
-		case 0:
+		case TYPE_ONE:
 			holder_one.title.setText(modes.get(position).getTitle());
 			holder_one.subtitle.setText(modes.get(position).getSubtitle());
 			break;
-		case 1:
+		case TYPE_TWO:
 			holder_two.title.setText(modes.get(position).getTitle());
 			holder_two.checkBox.setChecked(modes.get(position).getCheck());
 

@@ -64,7 +64,7 @@ public class ModeManager {
 		 if(type == 3)
 		 {
 			 //设置所有的数据相关的快捷方式按钮以及提示音等
-			 IConstants.setScreenOutTime(_context, 15*1000);
+			 IConstants.setScreenOutTime(_context, IConstants.SCREENTIME_15s);
 			IConstants.SetBrightness(16, _context);
 			IConstants.setSync(false);
 			IConstants.setMobileDataStatus(_context, false);

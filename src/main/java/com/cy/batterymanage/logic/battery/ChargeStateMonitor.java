@@ -1,5 +1,7 @@
 package com.cy.batterymanage.logic.battery;
 
+import android.os.BatteryManager;
+
 import com.cy.common.Db;
 import com.cy.common.Json;
 import com.cy.common.St;
@@ -77,14 +79,14 @@ public class ChargeStateMonitor {
 	}
 
 	private int getDefaultSpeed(int _pluginState) {
-		// Fallback speeds when nothing is stored: 90 s per level on USB (2), 77 s otherwise.
-		return _pluginState == 2 ? 90 : 77;
+		// Fallback speeds when nothing is stored: 90 s per level on USB, 77 s otherwise.
+		return _pluginState == BatteryManager.BATTERY_PLUGGED_USB ? 90 : 77;
 	}
 
 	private String getKey(int blugged) {
-		// Keys on the _pluginState field rather than the argument; any state other than 1 maps to
+		// Keys on the _pluginState field rather than the argument; any state other than AC maps to
 		// usb.
-		return "plugged_" + (_pluginState == 1 ? "ac" : "usb");
+		return "plugged_" + (_pluginState == BatteryManager.BATTERY_PLUGGED_AC ? "ac" : "usb");
 	}
 
 	private void operatePlugged(int plugged) {
