@@ -400,8 +400,8 @@ public class MainActivity extends FragmentActivity {
 						collapseStatusBar.invoke(statusBarManager);
 		            }
 					
-		        }catch(Exception localException){
-		            localException.printStackTrace();
+		        }catch(Exception e){
+		            e.printStackTrace();
 		        }
 		      
 		  }

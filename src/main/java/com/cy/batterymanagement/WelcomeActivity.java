@@ -82,12 +82,12 @@ public class WelcomeActivity extends Activity {
 	    ShortCat cat = new ShortCat(this, R.drawable.ic_launcher);
 		cat.addIfNotEexist();
 		  
-        x = new Handler();  
+        handler = new Handler();  
         // MainActivity is started after 1.5 s. onPause then finishes this activity, so Back never
         // returns to the splash; leaving the splash earlier cancels the start.
-        x.postDelayed(new Splashhandler(), 1500);  
+        handler.postDelayed(new Splashhandler(), 1500);  
 	}
-	private Handler x;
+	private Handler handler;
 	class Splashhandler implements Runnable{  
         public void run() {  
             Intent i = new Intent(WelcomeActivity.this,MainActivity.class);    
@@ -179,7 +179,7 @@ public class WelcomeActivity extends Activity {
 		super.onPause();
 		// Finishing on every pause keeps the splash out of the back stack once MainActivity covers
 		// it.
-		x.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		finish();
 	}
 	@Override

@@ -27,10 +27,10 @@ public class ResourcesHelper {
 	 * @param
 	 * @return int
 	 */
-	public static int getValuesId(Context context, String style) {
+	public static int getValuesId(Context context, String name) {
 		Resources resources = context.getResources();
 		// "values" is a folder, not a type: the library's values are strings. 0 when none matches.
-		return resources.getIdentifier(style, "string", context.getPackageName());
+		return resources.getIdentifier(name, "string", context.getPackageName());
 	}
 	public static int getStyleId(Context context, String style) {
 		Resources resources = context.getResources();

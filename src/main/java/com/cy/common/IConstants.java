@@ -589,9 +589,9 @@ public class IConstants {
 	}
 
 	public static boolean getVibrateMode(AudioManager mAudioManager, Context c) {
-		boolean isNormal = false;
-		isNormal = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
-		return isNormal;
+		boolean isVibrate = false;
+		isVibrate = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
+		return isVibrate;
 	}
 
 }

@@ -146,13 +146,13 @@ public class BatterymanageInfo {
 	 * Non-numeric input returns 0 instead of throwing.
 	 */
 	private long string2Long(String str) {
-		long long1 = 0;
+		long value = 0;
 		try {
-			long1 = Long.parseLong(str);
+			value = Long.parseLong(str);
 		} catch (NumberFormatException e) {
 
 		}
-		return long1;
+		return value;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -638,7 +638,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 	
 	private GestureDetector mGestureDetector;
 	private boolean rocketing=false,timepieceing=false,ingEnd=false;
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	private int minVelocity         = 0;
 	@Override
 	public boolean onDown(MotionEvent e) {
@@ -649,7 +649,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 			float velocityY) {
 		// A horizontal fling of more than 20px in either direction opens the lock screen. Because
 		// minVelocity is 0, any nonzero horizontal velocity is enough.
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) {
 			if(getActivity()==null)
 			{
 				return false;
@@ -660,7 +660,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 			startActivity(lockIntent);
 			getActivity().overridePendingTransition(R.anim.left_in,-1);
 		}
-        else if(e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity){
+        else if(e2.getX() - e1.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity){
         	if(getActivity()==null)
 			{
 				return false;

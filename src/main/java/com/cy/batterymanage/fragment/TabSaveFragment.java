@@ -1291,8 +1291,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		private Context context;
 		private IntentFilter filter;
 
-		public FlyBradcastReciver(Context paramContext) {
-			this.context = paramContext;
+		public FlyBradcastReciver(Context context) {
+			this.context = context;
 			filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		}
@@ -1344,8 +1344,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		private Context context;
 		private IntentFilter filter;
 
-		public WifiBroadCastReciver(Context paramContext) {
-			this.context = paramContext;
+		public WifiBroadCastReciver(Context context) {
+			this.context = context;
 			filter = new IntentFilter();
 			filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		}
@@ -1417,8 +1417,8 @@ public class TabSaveFragment extends BaseFragment implements View.OnClickListene
 		private Context context;
 		private IntentFilter filter;
 
-		public StatusSettingsReceiver(Context paramContext) {
-			this.context = paramContext;
+		public StatusSettingsReceiver(Context context) {
+			this.context = context;
 			filter = new IntentFilter();
 			filter.addAction(ACTION_UPDATE_ACTIVITY);
 		}

@@ -94,11 +94,11 @@ public class NotificationBar {
 					_context.getResources().getString(R.string.noficationoutgo_three));
 		}
 		int hour = time / 60;
-		int minwhich = time % 60;
+		int minute = time % 60;
 		notification.contentView.setTextViewText(R.id.notification_hour_tv,
 				new StringBuilder().append(hour).toString());
 		notification.contentView.setTextViewText(R.id.notification_minute_tv,
-				new StringBuilder().append(minwhich).toString());
+				new StringBuilder().append(minute).toString());
 		if (hour == 0) {
 			notification.contentView.setViewVisibility(R.id.notification_hours,
 					View.GONE);
@@ -111,7 +111,7 @@ public class NotificationBar {
 			notification.contentView.setViewVisibility(
 					R.id.notification_hour_tv, View.VISIBLE);
 		}
-		if (minwhich == 0) {
+		if (minute == 0) {
 			notification.contentView.setViewVisibility(
 					R.id.notification_minutes, View.GONE);
 			notification.contentView.setViewVisibility(

@@ -31,9 +31,9 @@ public class ChargeLevelReceiver extends BroadcastReceiver
 	private SimpleDateFormat	dateFormatGmt;
 
 	@SuppressLint("SimpleDateFormat")
-	public ChargeLevelReceiver(Context paramContext)
+	public ChargeLevelReceiver(Context context)
 	{
-		context = paramContext;
+		this.context = context;
 		filter = new IntentFilter();
 		filter.addAction("android.intent.action.BATTERY_CHANGED");
 		DbChargeTime.init(context);
@@ -58,7 +58,7 @@ public class ChargeLevelReceiver extends BroadcastReceiver
 				context.unregisterReceiver(this);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -74,7 +74,7 @@ public class ChargeLevelReceiver extends BroadcastReceiver
 			if (context != null)
 				context.registerReceiver(this, filter);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

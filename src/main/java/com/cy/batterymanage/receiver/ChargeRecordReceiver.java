@@ -20,7 +20,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 
 	private Context context;
 	private IntentFilter filter;
-	private SharedPreferences.Editor localEditor2;
+	private SharedPreferences.Editor editor;
 	public static String sql_charge = "insert into chargerecord (_yearmonth,_day,_starttime,_endtime,_state,_recordtime,_orilevel,_currentlevel) values (?,?,?,?,?,?,?,?)";
 
 	private SimpleDateFormat format2;
@@ -28,12 +28,12 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 	private static int level = -100;
 
 	@SuppressLint("SimpleDateFormat")
-	public ChargeRecordReceiver(Context paramContext)
+	public ChargeRecordReceiver(Context context)
 	{
-		context = paramContext;
+		this.context = context;
 		filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
 		format2 = new SimpleDateFormat("HH:mm");
-		localEditor2 = context.getSharedPreferences(
+		editor = context.getSharedPreferences(
 				"charge_record_preference", Context.MODE_PRIVATE).edit();
 	}
 
@@ -45,7 +45,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 				context.unregisterReceiver(this);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -58,7 +58,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 			if (context != null)
 				context.registerReceiver(this, filter);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -66,7 +66,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		int le1;
+		int rawLevel;
 		int sta;
 		int scale;
 		int type;
@@ -74,7 +74,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 		boolean isCharging;
 		String str = intent.getAction();
 		if ("android.intent.action.BATTERY_CHANGED".equals(str)){
-			le1 = intent.getIntExtra("level", 0);  
+			rawLevel = intent.getIntExtra("level", 0);  
 			sta =intent.getIntExtra("status", -1);
 			scale =intent.getIntExtra("scale", 100);
 			// Plugged into AC or USB counts as charging even if status does not say so.
@@ -82,7 +82,7 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 			if (type == BatteryManager.BATTERY_PLUGGED_AC || type == BatteryManager.BATTERY_PLUGGED_USB){
 				is = true;
 			}
-			int le = (le1 * 100 / scale);
+			int le = (rawLevel * 100 / scale);
 			if (sta == BatteryManager.BATTERY_STATUS_CHARGING || sta == BatteryManager.BATTERY_STATUS_FULL) {
 				isCharging = true;
 			}else{
@@ -94,10 +94,10 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 				// stored once, on the first charging broadcast.
 				if (IConstants.isChargeRecord)
 				{
-					localEditor2.clear();
-					localEditor2.putInt("charge_start_level", le);
-					localEditor2.putLong("charge_start_time", new Date().getTime());
-					localEditor2.commit();
+					editor.clear();
+					editor.putInt("charge_start_level", le);
+					editor.putLong("charge_start_time", new Date().getTime());
+					editor.commit();
 					IConstants.isChargeRecord = false;
 				}
 				// level is static, so the last charging percent is shared by all instances until
@@ -118,10 +118,10 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 	private void SaveDateToDb()
 	{
 		Date date = new Date();
-		SharedPreferences localSharedPreferences1 = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				"charge_record_preference", Context.MODE_PRIVATE);
-		int level2 = localSharedPreferences1.getInt("charge_start_level", 0);
-		long time = localSharedPreferences1.getLong("charge_start_time", 0L);
+		int level2 = preferences.getInt("charge_start_level", 0);
+		long time = preferences.getLong("charge_start_time", 0L);
 		String start_time = format2.format(Long.valueOf(time));
 
 		// Duration in ms since the stored start; with no start stored, time 0 makes this the full

@@ -16,8 +16,8 @@ public class PowerConnectionReceiver extends BroadcastReceiver{
 	 * level.
 	 */
 	private int le = -100;
-	public PowerConnectionReceiver(Context paramContext){
-		context = paramContext;
+	public PowerConnectionReceiver(Context context){
+		this.context = context;
 		filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
 	}
 	public void unRegist(){
@@ -25,7 +25,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver{
 			if (context != null){
 				context.unregisterReceiver(this);
 			}
-		} catch (Exception localException) {}
+		} catch (Exception e) {}
 		
 	}
 	public void Regist() {
@@ -33,7 +33,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver{
 			if (context != null) {
 				context.registerReceiver(this, filter);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 	@Override

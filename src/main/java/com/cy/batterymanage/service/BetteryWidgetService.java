@@ -143,13 +143,13 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 
 		boolean new3g = IConstants.getMobileDataStatus(context);
 		boolean newshake = IConstants.getIsVibrate(mAudioManager, context);
-		boolean z;
+		boolean newvolumn;
 		// Ring volume 0 counts as "off". Any positive level counts as "on", which matches the
 		// check in getRemoteViews.
 		if (mAudioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
-			z = true;
+			newvolumn = true;
 		} else {
-			z = false;
+			newvolumn = false;
 		}
 
 		boolean newwifi = IConstants.getWifiEnable(context);
@@ -171,11 +171,11 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 			isUpdate = true;
 		}
 
-		if (volumn != z) {
+		if (volumn != newvolumn) {
 			Intent intent = new Intent(ACTION_UPDATE_ACTIVITY);
 			intent.putExtra("setting", "volumn");
 			context.sendBroadcast(intent);
-			volumn = z;
+			volumn = newvolumn;
 			isUpdate = true;
 		}
 

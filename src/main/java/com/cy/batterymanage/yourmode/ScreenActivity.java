@@ -160,13 +160,13 @@ public class ScreenActivity extends BaseActivity implements
 	 */
 	@SuppressLint("NewApi")
 	public void setScreenBrightness(int brightness, Activity activity) {
-		Window localWindow = activity.getWindow();
-		WindowManager.LayoutParams localLayoutParams = activity.getWindow()
+		Window window = activity.getWindow();
+		WindowManager.LayoutParams params = activity.getWindow()
 				.getAttributes();
 		// The window's screenBrightness takes a value from 0 to 1. For example, 127 becomes about
 		// 0.498. It only affects this window and does not change the system setting.
 		float f = 1f * (brightness / 255f);
-		localLayoutParams.screenBrightness = f;
-		localWindow.setAttributes(localLayoutParams);
+		params.screenBrightness = f;
+		window.setAttributes(params);
 	}
 }

@@ -29,14 +29,14 @@ public class BatteryInfoThread extends Thread{
 		list = model.getBatteryStats();
 		excludeProtectedApp = new ArrayList<BatterySipper>();
 		pkglist = BatteryRule.getWhiteArrayList();
-		ActivityManager ActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Kills happen during the scan, so getList is only complete after run has finished.
 		for (int i = 0; i < list.size(); i++) {
 			BatterySipper temp = list.get(i);
 			if (temp.isUserApp()) {
 				if (!pkglist.contains(temp.getPkgName())) {
 					excludeProtectedApp.add(temp);
-					ActivityManager.killBackgroundProcesses(temp.getPkgName());
+					activityManager.killBackgroundProcesses(temp.getPkgName());
 				}
 			}
 			

@@ -17,7 +17,7 @@ public class UserAPPManagement {
 	
 	public static List<AppInfo> GetUnProtectedUserApp(Context context)
 	{
-		List<AppInfo> protectedapp = new ArrayList<AppInfo>();
+		List<AppInfo> unprotectedapp = new ArrayList<AppInfo>();
 		
 		// The cache in IConstants is filled only when empty, so apps installed later are missed
 		// until it is cleared.
@@ -31,10 +31,10 @@ public class UserAPPManagement {
 		{
 			if (!protectedname.contains(IConstants.userapplist.get(i).getPackageName())) 
 			{
-				protectedapp.add(IConstants.userapplist.get(i));
+				unprotectedapp.add(IConstants.userapplist.get(i));
 			}
 		}
-		return protectedapp;
+		return unprotectedapp;
 	}
 	/**
 	 * Returns cached AppInfo entries for running sippers that are user apps and are not
