@@ -264,7 +264,7 @@ import java.util.Date;
 		//设置文字的颜色
 		view.setTextColor(Color.WHITE);
 		// 获得健康充电的次数
-		String time = new StringBuilder().append(calV.getShowYear()).append(calV.getShowMonth()).toString();
+		String time = calV.getShowYear() + calV.getShowMonth();
 		String sql = "select * from chargerecord where _yearmonth ="+time +" and _state =1";
 		String sql2 = "select * from chargerecord where _yearmonth ="+time +" and _state =0";
 		int health_record = 0;
@@ -280,7 +280,7 @@ import java.util.Date;
 		}else {
 			normal_record = Db.query(sql2).length;
 		}
-		healthrecord.setText(new StringBuilder().append(health_record).toString());
-		normalrecord.setText(new StringBuilder().append(normal_record).toString());
+		healthrecord.setText(String.valueOf(health_record));
+		normalrecord.setText(String.valueOf(normal_record));
 	}
 }

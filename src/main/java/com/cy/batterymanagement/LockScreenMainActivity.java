@@ -91,7 +91,6 @@ public class LockScreenMainActivity extends FragmentActivity {
 		fragmentsList = new ArrayList<Fragment>();
 
 		lockScreenLeftFragment = LockScreenLeftFragment.newInstance();
-		LockScreenFragment defaultFragment = new LockScreenFragment();
 		lockScreenFragment = LockScreenFragment.newInstance(this);
 
 		fragmentsList.add(lockScreenLeftFragment);
@@ -123,10 +122,9 @@ public class LockScreenMainActivity extends FragmentActivity {
 							BatteryInfoThread mBatteryInfoThread = new BatteryInfoThread(
 									LockScreenMainActivity.this);
 
-							Runnable mRunnable1 = mBatteryInfoThread;
 							// run() is called directly on this thread, so the list is complete
 							// before getList reads it.
-							mRunnable1.run();
+							mBatteryInfoThread.run();
 
 							new Handler().postDelayed(null, 1000);
 

@@ -369,10 +369,8 @@ public class MainActivity extends FragmentActivity {
 		{
 			 DisplayMetrics metrics = new DisplayMetrics();
 			 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			 int width = metrics.widthPixels  ; // 屏幕宽度（像素）
-			 int height = metrics.heightPixels ; // 屏幕高度（像素）
-			 IConstants.widthPixels = width;
-			 IConstants.heightPixels = height;
+			 IConstants.widthPixels = metrics.widthPixels; // 屏幕宽度（像素）
+			 IConstants.heightPixels = metrics.heightPixels; // 屏幕高度（像素）
 
 		}
 		

@@ -546,7 +546,6 @@ public class SavePowerOpActivity extends BaseActivity {
 		InitTimeView();
 		// 应用耗电集合
 		betteryInfo = new BatterymanageInfo(this);
-		listSipper = new ArrayList<BatterySipper>();
 		listSipper = betteryInfo.getBatteryStats();
 
 		// 过滤应用集合

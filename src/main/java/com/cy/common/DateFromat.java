@@ -103,9 +103,8 @@ public class DateFromat {
 	 * @return 获取当前时间的小时
 	 */
 	public static int getHHFromNow() {
-		// HH gives 0-23 as two digits; valueOf drops the leading zero, so "07" becomes 7.
-		Integer ms=Integer.valueOf(format6.format(new Date()));
-		return ms;
+		// HH gives 0-23 as two digits; parseInt drops the leading zero, so "07" becomes 7.
+		return Integer.parseInt(format6.format(new Date()));
 	}
 
 }

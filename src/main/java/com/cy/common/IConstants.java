@@ -152,8 +152,7 @@ public class IConstants {
 		ContentResolver resolver = activity.getContentResolver();
 		Window mWindow = activity.getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		float tmpFloat = brightValue * 0.003921569f;
-		mParams.screenBrightness = tmpFloat;
+		mParams.screenBrightness = brightValue * 0.003921569f;
 		activity.getWindow().setAttributes(mParams);
 		saveBrightness(resolver, brightValue);
 	}
@@ -341,11 +340,9 @@ public class IConstants {
 
 	@SuppressWarnings("unused")
 	public static boolean getGpsIsOpen(Context context) {
-		boolean isOpen = true;
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return isOpen;
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	/*
@@ -384,11 +381,9 @@ public class IConstants {
 	}
 
 	public static boolean getWifiEnable(Context context) {
-		boolean isWifi = false;
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		isWifi = wifiManager.isWifiEnabled();
-		return isWifi;
+		return wifiManager.isWifiEnabled();
 	}
 
 	public static void setWifiStatus(Context context, boolean bl) {
@@ -576,22 +571,15 @@ public class IConstants {
 	 */
 	public static boolean getIsNormalMode(AudioManager mAudioManager,
 			Context c) {
-		boolean isNormal = false;
-		isNormal = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
-		return isNormal;
+		return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
 	}
 
 	public static boolean getSilentMode(AudioManager mAudioManager,Context c) {
-		boolean isSilent = false;
-		isSilent = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
-
-		return isSilent;
+		return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
 	}
 
 	public static boolean getVibrateMode(AudioManager mAudioManager, Context c) {
-		boolean isVibrate = false;
-		isVibrate = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
-		return isVibrate;
+		return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
 	}
 
 }

@@ -32,10 +32,6 @@ public class AppWidgetToast extends Toast {
 			int duration) {
 			Toast result = new Toast(context);
 			
-			int[] location = new int[2];   
-			v.getLocationOnScreen(location);
-			int x = location[0];
-			int y = location[1];
 			result.setGravity(Gravity.LEFT,v.getLeft(), 120);
 			
 			LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -93,7 +93,6 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		intent.getAction();
 
 		updateAllAppWidgets(context, AppWidgetManager.getInstance(context), idsSet, mAudioManager);
 
@@ -239,9 +238,7 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 			remoteView.setOnClickPendingIntent(R.id.wight_shake_im, getPendingIntent(context, SHAKE));
 			remoteView.setOnClickPendingIntent(R.id.wight_logo, getPendingIntent(context, LOGO));
 
-			AppWidgetManager localAppWidgetManager = AppWidgetManager
-					.getInstance(context);
-			localAppWidgetManager.updateAppWidget(appWidgetId, remoteView);
+			appWidgetManager.updateAppWidget(appWidgetId, remoteView);
 		}
 	}
 

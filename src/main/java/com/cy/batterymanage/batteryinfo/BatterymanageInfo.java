@@ -71,8 +71,7 @@ public class BatterymanageInfo {
 	public List<BatterySipper> getBatteryStats() {
 		List<BatterySipper> list = null;
 		String cachekey = "BatterySipperList_getBatteryStats";
-		Cache cacheInfo = new Cache();
-		cacheInfo = CacheManager.getCacheInfo(cachekey);
+		Cache cacheInfo = CacheManager.getCacheInfo(cachekey);
 		if (cacheInfo != null) {
 			list = (List<BatterySipper>) cacheInfo.getValue();
 		} else {
@@ -301,8 +300,7 @@ public class BatterymanageInfo {
 	public List<AppInfo> queryFilterAppInfo() {
 		String cachekey = "queryFilterAppInfo";
 		
-		Cache cacheInfo = new Cache();
-		cacheInfo = CacheManager.getCacheInfo(cachekey);
+		Cache cacheInfo = CacheManager.getCacheInfo(cachekey);
 		if (cacheInfo != null) {
 			@SuppressWarnings("unchecked")
 			List<AppInfo> appInfos = (List<AppInfo>) cacheInfo.getValue();

@@ -120,8 +120,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 	private void setVaule(int percent,boolean isCharging)
 	{
 		setStatus(IConstants.isCharging,IConstants.percent);
-		tv_level.setText(new StringBuilder().append(
-				IConstants.percent).toString());
+		tv_level.setText(String.valueOf(IConstants.percent));
 		if(IConstants.isCharging)
 		{
 		  savepower_wave.setBillColor(COLOR_HIGH);
@@ -281,8 +280,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 		// 获取控件在屏幕中的位置
 		v.getLocationOnScreen(location);
 
-		int hs = 38;
-		hs = Dp2Px(context, hs);
+		int hs = Dp2Px(context, 38);
 
 		// The y position subtracts getHeight(), which is WRAP_CONTENT (-2) here and not a pixel
 		// height. The result is the view's top minus 38dp, plus 2px.
@@ -347,8 +345,8 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 	protected void setCompleteTime(int time) {
 		int hour = time / 60;
 		int minute = time % 60;
-		tv_hour.setText(new StringBuilder().append(hour).toString());
-		tv_minute.setText(new StringBuilder().append(minute).toString());
+		tv_hour.setText(String.valueOf(hour));
+		tv_minute.setText(String.valueOf(minute));
 		if(hour==0)
 		{
 			tv_chargehour.setVisibility(View.GONE);
@@ -505,9 +503,8 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 			ll2.setVisibility(View.VISIBLE);
 			charge_bottom.setVisibility(View.INVISIBLE);
 			charge_bottom_nocharge.setVisibility(View.VISIBLE);
-			record_tip.setText(new StringBuilder().append(
-					context.getResources().getString(R.string.health_record)).append(
-					health_record).append(context.getResources().getString(R.string.normal_record)).append(normal_record).toString());
+			record_tip.setText(context.getResources().getString(R.string.health_record) + health_record
+					+ context.getResources().getString(R.string.normal_record) + normal_record);
 			calender_logo.setText(currentDay);
 
 			// Because the single & is not short-circuiting, isAdded() is evaluated even when the
@@ -589,8 +586,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 	public void onResume() {
 		super.onResume();		
 		savepower_wave.setProgress(IConstants.percent);
-		tv_level.setText(new StringBuilder().append(
-				IConstants.percent).toString());
+		tv_level.setText(String.valueOf(IConstants.percent));
 		int time=BatteryPower.getBatteryPower().getCompleteTime();
 		time=time / 60;
 		setCompleteTime(time);

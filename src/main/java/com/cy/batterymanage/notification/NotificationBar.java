@@ -96,9 +96,9 @@ public class NotificationBar {
 		int hour = time / 60;
 		int minute = time % 60;
 		notification.contentView.setTextViewText(R.id.notification_hour_tv,
-				new StringBuilder().append(hour).toString());
+				String.valueOf(hour));
 		notification.contentView.setTextViewText(R.id.notification_minute_tv,
-				new StringBuilder().append(minute).toString());
+				String.valueOf(minute));
 		if (hour == 0) {
 			notification.contentView.setViewVisibility(R.id.notification_hours,
 					View.GONE);
@@ -123,8 +123,7 @@ public class NotificationBar {
 					R.id.notification_minute_tv, View.VISIBLE);
 		}
 		notification.contentView.setTextViewText(
-				R.id.notification_currentcharge_tv, new StringBuilder()
-						.append(percent).append("%").toString());
+				R.id.notification_currentcharge_tv, percent + "%");
 	}
 
 	/**

@@ -145,20 +145,20 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 				if (level >= 90)
 				{
 					String status = "1";
-					Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, (status+""), (recrodtime+""), level2, (level + "") };
+					Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, status, recrodtime, level2, (level + "") };
 					Db.execSQL(sql_charge, obj);
 				}
 				else
 				{
 					String status = "0";
-					Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, (status+""), (recrodtime+""), level2, (level + "") };
+					Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, status, recrodtime, level2, (level + "") };
 					Db.execSQL(sql_charge, obj);
 				}
 			}
 			else
 			{
 				String status = "0";
-				Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, (status+""), (recrodtime+""), level2, (level + "") };
+				Object[] obj = new Object[] { dateStr, recrodday, start_time, endtime, status, recrodtime, level2, (level + "") };
 				Db.execSQL(sql_charge, obj);
 			}
 			level = -100;

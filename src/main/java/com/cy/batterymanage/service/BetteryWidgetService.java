@@ -337,18 +337,17 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 	public void wifiStateChange(int state) {
 		// Sets the wifi icon on the shared views, so the full redraw that follows keeps it. States
 		// not listed, such as DISABLING, set nothing.
-		RemoteViews remote_views = remoteView;
 		switch (state) {
 		case WifiManager.WIFI_STATE_DISABLED:
-			remote_views.setImageViewResource(R.id.wight_wifi_im,
+			remoteView.setImageViewResource(R.id.wight_wifi_im,
 					R.drawable.wight_wifi_off);
 			break;
 		case WifiManager.WIFI_STATE_ENABLING:
-			remote_views.setImageViewResource(R.id.wight_wifi_im,
+			remoteView.setImageViewResource(R.id.wight_wifi_im,
 					R.drawable.wight_wifi_conncting);
 			break;
 		case WifiManager.WIFI_STATE_ENABLED:
-			remote_views.setImageViewResource(R.id.wight_wifi_im,
+			remoteView.setImageViewResource(R.id.wight_wifi_im,
 					R.drawable.wight_wifi_on);
 			break;
 		}
@@ -356,7 +355,7 @@ public class BetteryWidgetService extends Service implements WifiStateCallBack {
 				.getInstance(context);
 		ComponentName component_name = new ComponentName(context,
 				BatteryAppWidgetProvider.class);
-		appwidget_manager.updateAppWidget(component_name, remote_views);
+		appwidget_manager.updateAppWidget(component_name, remoteView);
 
 		// After the wifi icon, asks the service for a full redraw through the widget_clicked path
 		// in onStartCommand.

@@ -48,8 +48,6 @@ public class FloatService extends Service {
 	@Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        int i = 0;
-        i++;
     }
 
 	@Override

@@ -144,8 +144,7 @@ public class SetSaveModeDialog extends Dialog implements
 
 
 	private String GetTitleName() {
-		String ResultStr ="";
-		ResultStr = _context.getString(R.string.save_typename1);
+		String ResultStr = _context.getString(R.string.save_typename1);
 
 		// Any type other than 3 or 4 uses the first title.
 		if(selectType ==3)

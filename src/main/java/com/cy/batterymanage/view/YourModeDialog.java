@@ -106,7 +106,6 @@ public class YourModeDialog extends Dialog implements SimpleAdapter.ViewBinder,A
 	
 	@Override
 	public boolean setViewValue(View view, Object data, String value) {
-		boolean boo = false;
 		//对状态反选，进行设置
 		if(view instanceof Button){
 			Button btn = (Button) view;
@@ -121,7 +120,7 @@ public class YourModeDialog extends Dialog implements SimpleAdapter.ViewBinder,A
 			btn.setClickable(false);
 			return true;
 		}
-		return boo;
+		return false;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,

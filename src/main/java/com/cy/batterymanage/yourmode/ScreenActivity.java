@@ -165,7 +165,7 @@ public class ScreenActivity extends BaseActivity implements
 				.getAttributes();
 		// The window's screenBrightness takes a value from 0 to 1. For example, 127 becomes about
 		// 0.498. It only affects this window and does not change the system setting.
-		float f = 1f * (brightness / 255f);
+		float f = brightness / 255f;
 		params.screenBrightness = f;
 		window.setAttributes(params);
 	}

@@ -39,8 +39,7 @@ public class YourModeAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// 前两项为带副标题的条目，其余为复选框条目
 		int p = position / 2;
-		int type = p == 0 ? TYPE_ONE : TYPE_TWO;
-		return type;
+		return p == 0 ? TYPE_ONE : TYPE_TWO;
 	}
 
 	@Override

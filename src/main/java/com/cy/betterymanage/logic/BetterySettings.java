@@ -63,8 +63,6 @@ public class BetterySettings {
 	 * Only the wifi receiver has an unregister method here.
 	 */
 	public void registFlyReciver() {
-		IntentFilter allfilter = new IntentFilter();
-		
 		//监听飞行模式变化
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);

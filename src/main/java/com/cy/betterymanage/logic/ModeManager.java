@@ -26,9 +26,9 @@ public class ModeManager {
 		String tellmessage = String.valueOf(IConstants.getAirplaneModeOn(mContext));
 		
 		//获取屏幕亮度
-		String brightness = new StringBuilder(String.valueOf(IConstants.getScreenBrightness(mContext))).toString();
+		String brightness = String.valueOf(IConstants.getScreenBrightness(mContext));
 		//锁屏时间
-		String autolockscreen = new StringBuilder(String.valueOf(IConstants.getScreenOutTime(mContext))).toString();
+		String autolockscreen = String.valueOf(IConstants.getScreenOutTime(mContext));
 		//是否开启数据
 		String data = String.valueOf(IConstants.getMobileDataStatus(mContext));
 		//是否开启wifi
@@ -87,8 +87,7 @@ public class ModeManager {
 	  */
 	  public static void SetForWardStatus(Context _context, AudioManager mAudioManager, String status)
 	  {
-		  String mess = status;
-		  String[] array = mess.split(",");
+		  String[] array = status.split(",");
 		  // Any other field count is ignored without an error; a non-numeric brightness or timeout
 		  // still throws NumberFormatException before the try block.
 		  if(array.length == 10)
