@@ -122,12 +122,12 @@ public class ChargeRecordReceiver extends BroadcastReceiver
 				"charge_record_preference", Context.MODE_PRIVATE);
 		int level2 = preferences.getInt("charge_start_level", 0);
 		long time = preferences.getLong("charge_start_time", 0L);
-		String start_time = format2.format(Long.valueOf(time));
+		String start_time = format2.format(time);
 
 		// Duration in ms since the stored start; with no start stored, time 0 makes this the full
 		// epoch time.
 		long intime = date.getTime() - time;
-		String endtime = format2.format(Long.valueOf(date.getTime()));
+		String endtime = format2.format(date);
 		String recrodtime = CalenderFromat.convertMinute(intime);
 		String recrodday = CalenderFromat.getdd();
 		String dateStr = CalenderFromat.getYYYYMM();
