@@ -71,12 +71,12 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.activity_main);
-	   IntentFilter IntentPower_DisConnected = new IntentFilter();
-	   IntentPower_DisConnected.addAction(Intent.ACTION_POWER_CONNECTED);
-	   IntentPower_DisConnected.addAction(Intent.ACTION_POWER_DISCONNECTED);
+	   IntentFilter IntentPower = new IntentFilter();
+	   IntentPower.addAction(Intent.ACTION_POWER_CONNECTED);
+	   IntentPower.addAction(Intent.ACTION_POWER_DISCONNECTED);
 	   // Registered before anything else, and unregistered only in onDestroy. A second unregister
 	   // would throw.
-	   registerReceiver(mPower_DisConnectedReceiver, IntentPower_DisConnected);
+	   registerReceiver(mPowerReceiver, IntentPower);
 	   collapseStatusBar(MainActivity.this);
 	   UpdateApp upApp = new UpdateApp(this,R.drawable.ic_launcher,1);
 	   upApp.checkUpdate();  //检测更新 
@@ -298,14 +298,14 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		 unregisterReceiver(mPower_DisConnectedReceiver);
+		 unregisterReceiver(mPowerReceiver);
 		mScreenChangeed = false;
 		if (mUpdateThread != null) {
 			mUpdateThread.interrupt();
 		}
 	}
 
-	 private BroadcastReceiver mPower_DisConnectedReceiver = new BroadcastReceiver() {
+	 private BroadcastReceiver mPowerReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -384,7 +384,7 @@ public class MainActivity extends FragmentActivity {
 		            if(isGalaxs3){
 						Object statusBarManager = context.getSystemService("statusbar");
 
-						Method collapseStatusBar = null;
+						Method collapseStatusBar;
 
 						// The method name depends on the API level: collapsePanels above 16,
 						// collapse at 16 and below. Reflection failures are caught and only

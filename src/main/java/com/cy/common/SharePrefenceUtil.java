@@ -337,10 +337,9 @@ public class SharePrefenceUtil {
     }
 
     public static Date StringToDate(String dateStr, String formatStr) {
-        SimpleDateFormat sdf = df;
         Date date = null;
         try {
-            date = sdf.parse(dateStr);
+            date = df.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }

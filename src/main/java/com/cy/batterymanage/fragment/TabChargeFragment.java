@@ -85,12 +85,12 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 		bindEvent();
 		// One receiver handles both connect and disconnect. It is registered on the activity
 		// context here and unregistered in onDestroy, so the two calls must stay paired.
-		IntentFilter IntentPower_DisConnected = new IntentFilter();
-		IntentPower_DisConnected
+		IntentFilter IntentPower = new IntentFilter();
+		IntentPower
 				.addAction(Intent.ACTION_POWER_DISCONNECTED);
-		IntentPower_DisConnected.addAction(Intent.ACTION_POWER_CONNECTED);
-		context.registerReceiver(powerDisconnectedReceiver,
-				IntentPower_DisConnected);
+		IntentPower.addAction(Intent.ACTION_POWER_CONNECTED);
+		context.registerReceiver(powerReceiver,
+				IntentPower);
 		return charge_view;
 	}
 	
@@ -413,7 +413,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 		charge_screen.setLongClickable(true);
 		GetFirstInfoFromBrodcast();
 	}
-	private BroadcastReceiver powerDisconnectedReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver powerReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {// 充电
 				IConstants.isCharging=true;
@@ -629,7 +629,7 @@ public class TabChargeFragment extends BaseFragment implements OnTouchListener,O
 	@Override
 	public void onDestroy() {
        super.onDestroy();
-       context.unregisterReceiver(powerDisconnectedReceiver);
+       context.unregisterReceiver(powerReceiver);
 	}
 	
 	private GestureDetector mGestureDetector;

@@ -40,7 +40,6 @@ public class ProtectAllUserActivity extends BaseActivity implements
 		setContentView(R.layout.protectallapp);
 		context = this;
 		aq = new AQuery(findViewById(R.id.protectallapp_main));
-		appinfos = new ArrayList<AppInfo>();
 		pkgname = new ArrayList<String>();
 		protectedapp = BatteryRule.getWhiteArrayList();
 		initEvent();

@@ -127,17 +127,14 @@ public class ProtectApplicationActivity extends BaseActivity implements
 		setContentView(R.layout.protectedapp);
 		context = this;
 		aq = new AQuery(findViewById(R.id.protectapp_main));
-		appinfos = new ArrayList<String>();
-		list = new ArrayList<AppInfo>();
 		pkgname = new ArrayList<String>();
 		initEvent();
 		if (IConstants.userapplist.size() == 0) {
 			IConstants.userapplist = AppProvider.GetAppinfo(CyApplication
 					.getContext());
 		}
-		// Cast assumes IConstants.userapplist is an ArrayList; WhiteListAdapter.getView reads this
-		// static list.
-		list = (ArrayList<AppInfo>) IConstants.userapplist;
+		// WhiteListAdapter.getView reads this static list.
+		list = IConstants.userapplist;
 		SetListViewItemClick();
 		appinfos = BatteryRule.getWhiteArrayList();
 		whitedapter = new WhiteListAdapter(context, appinfos);
