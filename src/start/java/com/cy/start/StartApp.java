@@ -62,7 +62,7 @@ public class StartApp {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		while (next != null) {
 			Class<?> cls = Class.forName(next.getComponent().getClassName());
-			Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+			Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
 			System.out.println("started activity " + cls.getName());
 			shadowOf(Looper.getMainLooper()).idle();
 			save(activity);
